@@ -34,7 +34,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 import com.zenmeza.ycsmartscene.AD.ADSDK;
 import com.zenmeza.ycsmartscene.AD.MyApp;
-import com.zenmeza.ycsmartscene.AD.OnBasicListener;
+import com.zenmeza.ycsmartscene.AppBase.OnBasicListener;
 import com.zenmeza.ycsmartscene.ActionCore.AutoAdapter;
 import com.zenmeza.ycsmartscene.ActionCore.AutoUtils;
 import com.zenmeza.ycsmartscene.Bean.ChangeAutoBean;

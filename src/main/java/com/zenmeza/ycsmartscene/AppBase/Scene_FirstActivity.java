@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.zenmeza.ycsmartscene.Activity.MainActivity;
 import com.zenmeza.ycsmartscene.Activity.TaskWebViewActivity;
+import com.zenmeza.ycsmartscene.AD.ADSDK;
+import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.R;
 import com.zenmeza.ycsmartscene.Util.DataUtil;
 import com.zenmeza.ycsmartscene.Util.LayoutDialogUtil;

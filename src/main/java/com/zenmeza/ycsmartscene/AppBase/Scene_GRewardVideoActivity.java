@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
+import com.zenmeza.ycsmartscene.AD.ADSDK;
+import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.R;
 import com.zenmeza.ycsmartscene.Util.LogUtil;
 import com.zenmeza.ycsmartscene.Util.RandomUtil;

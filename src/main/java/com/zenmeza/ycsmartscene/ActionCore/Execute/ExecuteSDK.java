@@ -404,7 +404,7 @@ public class ExecuteSDK {
                 }
             });
         else
-            EvenSDK.getInstance().unRegistGPS();
+            EvenSDK.getInstance().unRegistEar();
     }
 
     /**

@@ -1,0 +1,17 @@
+/*
+ * Thin wrapper over android.util.Log.
+ */
+package com.zenmeza.ycsmartscene.Util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
