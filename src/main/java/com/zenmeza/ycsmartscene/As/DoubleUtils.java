@@ -1,14 +1,13 @@
 /*
  * Wallpaper keep-alive: the app's own live wallpaper (DoubleWallpaperService) keeps its process
- * alive. open saves the current wallpaper as a bitmap file (the saved-bitmap setting holds its
- * path) and opens the system page that sets DoubleWallpaperService, which draws that bitmap.
- * isRunning tells whether it is the current wallpaper, stop clears it. The tip flag records that
- * the user has read the explanatory dialog.
+ * alive. open opens the system page that sets DoubleWallpaperService; the service saves the
+ * wallpaper it replaces as a bitmap file (the saved-bitmap setting holds its path) and draws it.
+ * isRunning tells whether the service shows it, stop clears it. The tip flag records that the user
+ * has read the explanatory dialog.
  */
 package com.zenmeza.ycsmartscene.As;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -44,25 +43,17 @@ public class DoubleUtils {
     }
 
     /**
-     * 当前壁纸是否为本应用的动态壁纸
+     * 当前壁纸是否为本应用的动态壁纸: the wallpaper service runs in this app's process, so it is
+     * when DoubleWallpaperService shows an engine that is not a chooser's preview.
      */
     public boolean isRunning(Context context, String packageName) {
-        try {
-            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-            return info != null && info.getPackageName().equals(packageName)
-                    && DoubleWallpaperService.class.getName().equals(info.getServiceName());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        return context.getPackageName().equals(packageName) && DoubleWallpaperService.isShown();
     }
 
     /**
-     * Saves the current wallpaper for DoubleWallpaperService to draw, then opens the system page
-     * that sets it.
+     * Opens the system page that sets DoubleWallpaperService.
      */
     public void open(Activity activity) {
-        saveNowWallpaper(activity);
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, DoubleWallpaperService.class));
@@ -90,7 +81,11 @@ public class DoubleUtils {
         }
     }
 
-    private void saveNowWallpaper(Context context) {
+    /**
+     * Saves the current wallpaper as a PNG in the files dir and stores its path (reading it needs
+     * the storage or image permission).
+     */
+    static void saveNowWallpaper(Context context) {
         try {
             Drawable drawable = WallpaperManager.getInstance(context).getDrawable();
             if (drawable == null)

@@ -1,6 +1,8 @@
 /*
  * The app's live wallpaper for the keep-alive setting (see DoubleUtils): it draws the saved
- * bitmap, scaled to cover the screen, or a plain colour when there is none.
+ * bitmap, scaled to cover the screen, or a plain colour when there is none. With none saved yet
+ * (the chooser's preview comes first, while the old wallpaper is still set), it saves the current
+ * wallpaper first. It counts its engines that are not previews, for DoubleUtils.isRunning.
  */
 package com.zenmeza.ycsmartscene.As;
 
@@ -15,6 +17,13 @@ import android.view.SurfaceHolder;
 
 public class DoubleWallpaperService extends WallpaperService {
 
+    /** Engines showing the wallpaper (not a preview); engines are created and destroyed on the main thread. */
+    private static int sShown;
+
+    static boolean isShown() {
+        return sShown > 0;
+    }
+
     @Override
     public Engine onCreateEngine() {
         return new DoubleEngine();
@@ -24,8 +33,24 @@ public class DoubleWallpaperService extends WallpaperService {
         private Bitmap mBitmap;
 
         @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            if (!isPreview())
+                sShown++;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (!isPreview())
+                sShown--;
+        }
+
+        @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            if (TextUtils.isEmpty(DoubleUtils.getSaveBitmap(DoubleWallpaperService.this)))
+                DoubleUtils.saveNowWallpaper(DoubleWallpaperService.this);
             String path = DoubleUtils.getSaveBitmap(DoubleWallpaperService.this);
             if (!TextUtils.isEmpty(path))
                 mBitmap = BitmapFactory.decodeFile(path);
