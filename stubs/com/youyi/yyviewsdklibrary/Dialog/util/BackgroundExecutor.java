@@ -5,11 +5,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the main thread on a shared pool.
+ * Runs work off the main thread, one task at a time in the order given (so two runs of
+ * ExecuteSDK.checkListener never interleave, and the later one, with the newer data, wins).
  */
 public class BackgroundExecutor {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -79,6 +81,16 @@ public class LayoutDialogUtil {
     public static void showSureDialog(Context context, boolean cancelable, String title, String msg,
                                       boolean showCancel, boolean msgCenter, String cancelText, String sureText,
                                       final OnResultClickListener listener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Called from a background thread (ExecuteSDK.checkListener): a Dialog needs a Looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showSureDialog(context, cancelable, title, msg, showCancel, msgCenter, cancelText, sureText, listener);
+                }
+            });
+            return;
+        }
         LinearLayout root = newRoot(context);
         if (!TextUtils.isEmpty(title)) {
             root.addView(newTitle(context, title));

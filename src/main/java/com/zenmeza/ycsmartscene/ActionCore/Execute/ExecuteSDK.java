@@ -183,14 +183,14 @@ public class ExecuteSDK {
         // The battery checks run once per checkListener call. No listener stays registered for
         // later battery changes.
         if (map.size() > 0) {
-            // The filter and the intent are created once and kept in fields. Later calls reuse the
-            // same intent object for as long as battery triggers exist.
+            // The filter is created once and kept in a field; the sticky intent is read on every
+            // check, so the level is the current one.
             if (mBatteryFilter == null) {
                 mBatteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                // Passing a null receiver to registerReceiver only returns the last sticky
-                // ACTION_BATTERY_CHANGED broadcast. It does not subscribe to further updates.
-                mBatteryIntent = MyApp.getContext().registerReceiver(null, mBatteryFilter);
             }
+            // Passing a null receiver to registerReceiver only returns the last sticky
+            // ACTION_BATTERY_CHANGED broadcast. It does not subscribe to further updates.
+            mBatteryIntent = MyApp.getContext().registerReceiver(null, mBatteryFilter);
             // The level is -1 when the extra is missing. With sign "<" or "<=" and any powerNum of
             // 0 or more, -1 still counts as a match.
             int level = mBatteryIntent.getIntExtra("level", -1);
@@ -231,15 +231,14 @@ public class ExecuteSDK {
                 }
             }
         } else {
-            // With no battery triggers, both cached values are dropped. The next check that finds
-            // a trigger therefore fetches a new sticky intent.
+            // With no battery triggers, both cached values are dropped.
             mBatteryFilter = null;
             mBatteryIntent = null;
         }
     }
 
     /**
-     * Cached across checkBattery calls. Both start null and are reset to null whenever no enabled
+     * Kept between checkBattery calls. Both start null and are reset to null whenever no enabled
      * battery trigger is found.
      */
     private IntentFilter mBatteryFilter;
