@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -270,9 +268,10 @@ public class TriggerTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234")));
         assertEquals(ids(), send(state, TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         assertEquals(ids("hangUp"), send(state, TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        // off-hook straight from idle is an outgoing call
+        assertEquals(ids("out"), send(state, TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         assertEquals(ids("ring"), send(new Intent(state).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+15551234")));
-        assertEquals(ids("out"), send(Intent.ACTION_NEW_OUTGOING_CALL, Intent.EXTRA_PHONE_NUMBER, "5550000"));
     }
 
     @Test

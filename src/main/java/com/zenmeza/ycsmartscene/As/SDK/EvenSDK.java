@@ -410,23 +410,18 @@ public class EvenSDK {
 
     /**
      * 来电、去电、挂断 (with the number). A state is reported once per change; with call-log
-     * access the system sends each state twice and only the copy that carries the number is used.
+     * access the system sends each state twice and only the ringing copy that carries the number
+     * is used. Off-hook straight from idle is an outgoing call.
      */
     public synchronized void setOnPhoneCallListener(Context context, final OnPhoneCallEventListener onPhoneCallEventListener) {
         final String[] lastState = {TelephonyManager.EXTRA_STATE_IDLE};
         IntentFilter filter = new IntentFilter();
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         mCallReg = register(mCallReg, context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (onPhoneCallEventListener == null)
                     return;
-                if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
-                    String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-                    onPhoneCallEventListener.onResult(PhoneCallType.CALL, number == null ? "" : number);
-                    return;
-                }
                 String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 if (TextUtils.isEmpty(state))
                     return;
@@ -439,7 +434,12 @@ public class EvenSDK {
                     String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     onPhoneCallEventListener.onResult(PhoneCallType.PHONE_RING, number == null ? "" : number);
                 } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
+                    String last = lastState[0];
                     lastState[0] = state;
+                    if (TelephonyManager.EXTRA_STATE_IDLE.equals(last)) {
+                        String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                        onPhoneCallEventListener.onResult(PhoneCallType.CALL, number == null ? "" : number);
+                    }
                 } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
                     if (state.equals(lastState[0]))
                         return;
