@@ -776,6 +776,7 @@ public class MyApp extends Application {
         if (DataUtil.getShowFloatButton(mContext) && DataUtil.getHideFloat(getContext())) {
             mIsResumFloat = true;
             DataUtil.setShowFloatButton(mContext, false);
+            YYFloatButton.hide();
         } else {
             mIsResumFloat = false;
         }

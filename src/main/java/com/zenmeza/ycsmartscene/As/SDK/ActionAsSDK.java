@@ -351,28 +351,35 @@ public class ActionAsSDK {
     }
 
     /**
-     * Nodes showing the text, in screen order; limit type 1 keeps those inside rect.
+     * Nodes whose text or description contains the text, in tree order; limit type 1 keeps those
+     * inside rect.
      */
     private List<AccessibilityNodeInfo> findText(AccessibilityNodeInfo root, String text, int limitType, Rect rect) {
         List<AccessibilityNodeInfo> result = new ArrayList<>();
-        if (TextUtils.isEmpty(text)) {
-            return result;
-        }
-        List<AccessibilityNodeInfo> list = root.findAccessibilityNodeInfosByText(text);
-        if (list == null) {
-            return result;
-        }
-        for (AccessibilityNodeInfo node : list) {
-            if (limitType == 1 && rect != null) {
-                Rect bounds = new Rect();
-                node.getBoundsInScreen(bounds);
-                if (!rect.contains(bounds.centerX(), bounds.centerY())) {
-                    continue;
-                }
-            }
-            result.add(node);
+        if (!TextUtils.isEmpty(text)) {
+            findText(root, text, limitType == 1 ? rect : null, result);
         }
         return result;
+    }
+
+    private void findText(AccessibilityNodeInfo node, String text, Rect rect, List<AccessibilityNodeInfo> result) {
+        if (node == null) {
+            return;
+        }
+        if (contains(node.getText(), text) || contains(node.getContentDescription(), text)) {
+            Rect bounds = new Rect();
+            node.getBoundsInScreen(bounds);
+            if (rect == null || rect.contains(bounds.centerX(), bounds.centerY())) {
+                result.add(node);
+            }
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            findText(node.getChild(i), text, rect, result);
+        }
+    }
+
+    private boolean contains(CharSequence value, String text) {
+        return value != null && value.toString().contains(text);
     }
 
     private void findEditable(AccessibilityNodeInfo node, List<AccessibilityNodeInfo> edits) {
