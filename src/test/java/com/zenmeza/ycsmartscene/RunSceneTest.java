@@ -25,24 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.concurrent.Callable;
 
-import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.ACTION_BACK;
-import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.SYSTEM_GOTO_DEV;
-import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.SYSTEM_GOTO_FLY;
-import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.SYSTEM_GOTO_SETTING;
-import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.SYSTEM_GOTO_WIFI;
+import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.*;
 import static com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum.Hand;
 import static com.zenmeza.ycsmartscene.TestSupport.action;
 import static com.zenmeza.ycsmartscene.TestSupport.scene;
 import static com.zenmeza.ycsmartscene.TestSupport.trigger;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: running a scene, its pause panel, its tips and the ways it stops. */
@@ -61,50 +53,37 @@ public class RunSceneTest {
         shadowApp = shadowOf(app);
     }
 
-    /** Ends a run a test left going, so the next test starts with no run and no panel. */
+    /** Ends a run a test left going, so the next test starts with no run, panel or ball. */
     @After
     public void tearDown() {
         EventBus.getDefault().post(new DoAutoBean(104, null));
+        YYFloatButton.hide();
         TestSupport.idle();
     }
 
-    /** Idles the main looper until the condition holds (at most 5 s); returns the ms waited. */
-    static long waitFor(Callable<Boolean> condition) throws Exception {
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
         long start = System.currentTimeMillis();
-        while (true) {
-            TestSupport.idle();
-            if (condition.call()) {
-                return System.currentTimeMillis() - start;
-            }
+        while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() - start < 5000);
             Thread.sleep(10);
+            TestSupport.idle();
         }
     }
 
-    static Callable<Boolean> stopped() {
-        return () -> !SDK.isRunning;
-    }
-
-    private Callable<Boolean> started(final String action) {
-        return () -> {
-            Intent intent = shadowApp.peekNextStartedActivity();
-            return intent != null && action.equals(intent.getAction());
-        };
-    }
-
-    static boolean panelShown() {
+    private static boolean panelShown() {
         return FloatManager.pause.getView().getParent() != null;
     }
 
-    private View panel(int id) {
+    private static View panel(int id) {
         return FloatManager.pause.getView().findViewById(id);
     }
 
-    private Callable<Boolean> panelText(final int id, final String text) {
-        return () -> text.equals(((TextView) panel(id)).getText().toString());
+    private static String text(int id) {
+        return ((TextView) panel(id)).getText().toString();
     }
 
-    private void start(AutoBean bean) {
+    private static void start(AutoBean bean) {
         EventBus.getDefault().post(new DoAutoBean(101, bean));
     }
 
@@ -130,12 +109,12 @@ public class RunSceneTest {
         }
 
         // step 1 waits 1 s: the panel shows its tip and "1/3"; a pause holds it, resume lets it go on
-        waitFor(panelText(R.id.id_step, "1/3"));
-        assertEquals("执行：进入系统设置", ((TextView) panel(R.id.id_tip)).getText().toString());
+        waitFor(() -> "1/3".equals(text(R.id.id_step)));
+        assertEquals("执行：进入系统设置", text(R.id.id_tip));
         panel(R.id.id_pause).performClick();
         assertTrue(SDK.pause);
         assertEquals(View.VISIBLE, panel(R.id.id_play).getVisibility());
-        assertEquals("暂停中：场景一", ((TextView) panel(R.id.id_tip)).getText().toString());
+        assertEquals("暂停中：场景一", text(R.id.id_tip));
         Thread.sleep(1200);
         TestSupport.idle();
         assertNull(shadowApp.peekNextStartedActivity());
@@ -144,14 +123,14 @@ public class RunSceneTest {
         assertEquals(View.VISIBLE, panel(R.id.id_pause).getVisibility());
 
         // then the rest in sortNum order, the disabled one skipped; the scene ends by itself
-        waitFor(stopped());
+        waitFor(() -> !SDK.isRunning);
         assertTrue(System.currentTimeMillis() - clicked >= 2200);
-        // (the shadow hands the started screens back newest first)
+        // (handed back newest first)
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowApp.getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowApp.getNextStartedActivity().getAction());
         assertEquals(Settings.ACTION_SETTINGS, shadowApp.getNextStartedActivity().getAction());
         assertNull(shadowApp.getNextStartedActivity());
-        assertEquals("3/3", ((TextView) panel(R.id.id_step)).getText().toString());
+        assertEquals("3/3", text(R.id.id_step));
         assertFalse(panelShown());
     }
 
@@ -170,7 +149,7 @@ public class RunSceneTest {
         DataUtil.setRunTip(app, 0);
         ShadowToast.reset();
         start(bean);
-        waitFor(started(Settings.ACTION_SETTINGS));
+        waitFor(() -> shadowApp.peekNextStartedActivity() != null);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(panelShown());
         EventBus.getDefault().post(new DoAutoBean(104, null));
@@ -179,7 +158,7 @@ public class RunSceneTest {
         // 1: the panel; its exit stops the run before the second action
         DataUtil.setRunTip(app, 1);
         start(bean);
-        waitFor(panelText(R.id.id_step, "2/2"));
+        waitFor(() -> "2/2".equals(text(R.id.id_step)));
         assertTrue(panelShown());
         shadowApp.clearNextStartedActivities();
         panel(R.id.id_exit).performClick();
