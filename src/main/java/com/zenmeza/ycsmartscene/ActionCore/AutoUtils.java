@@ -89,7 +89,7 @@ public class AutoUtils {
                     return "打开应用【" + detail.getAppName() + "】";
 
                 case SYSTEM_WIFI:
-                    return detail.isOpen() ? "打开wiif" : "关闭wifi";
+                    return detail.isOpen() ? "打开wifi" : "关闭wifi";
                 case SYSTEM_BLUE:
                     return detail.isOpen() ? "打开蓝牙" : "关闭蓝牙";
                 case SYSTEM_LIGHT:
