@@ -1,0 +1,161 @@
+package com.zenmeza.ycsmartscene;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
+import com.zenmeza.ycsmartscene.ActionCore.Action.AddSceneActivity;
+import com.zenmeza.ycsmartscene.ActionCore.ActionAdapter;
+import com.zenmeza.ycsmartscene.ActionCore.AutoUtils;
+import com.zenmeza.ycsmartscene.ActionCore.Bean.DetailBean;
+import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum;
+import com.zenmeza.ycsmartscene.Bean.SQL.ActionBean;
+import com.zenmeza.ycsmartscene.Util.DataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** J5: editing a stored scene's action list in AddSceneActivity; and the remark texts of its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActionListTest {
+
+    private SwipeMenuRecyclerView mList;
+
+    @Before
+    public void setUp() throws Exception {
+        SceneSteps.start();
+    }
+
+    @Test
+    public void editTheActionList() throws Exception {
+        DataUtil.mCopyAction = null;
+        TestSupport.scene("s1", "场景", TestSupport.trigger(ExecuteTypeEnum.Hand, ""),
+                TestSupport.action("20240101080000001", ActionEnum.ACTION_BACK, 1, false, 0, null),
+                TestSupport.action("20240101080000002", ActionEnum.ACTION_HOME, 1, false, 1, null),
+                TestSupport.action("20240101080000003", ActionEnum.ACTION_RECENT, 1, false, 2, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSceneActivity.class).putExtra("autoID", "s1");
+        mList = Robolectric.buildActivity(AddSceneActivity.class, intent).setup().get().findViewById(R.id.id_action_listview);
+        SceneSteps.layout(mList);
+        assertEquals("0:返回键", SceneSteps.text(mList.getChildAt(0), R.id.id_name));
+
+        // delay: in ms; empty input warns; a non-number gives 0
+        delay("500", true);
+        assertEquals("500毫秒", SceneSteps.text(mList.getChildAt(0), R.id.id_time));
+        delay("", false);
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, actions().get(0).getDelayTime());
+        delay("abc", false);
+        assertEquals("0秒", SceneSteps.text(mList.getChildAt(0), R.id.id_time));
+
+        // the row menu
+        menu(0, "粘贴动作");
+        assertEquals("请先复制一个动作到剪切板", ShadowToast.getTextOfLatestToast());
+        menu(0, "编辑属性");
+        assertEquals("此动作无属性可编辑！", ShadowToast.getTextOfLatestToast());
+        menu(1, "标记动作");
+        SceneSteps.first(SceneSteps.dialog(), EditText.class).setText("回主页");
+        SceneSteps.tap("确定");
+        SceneSteps.layout(mList);
+        assertEquals("回主页", SceneSteps.text(mList.getChildAt(1), R.id.id_detail_text));
+        menu(0, "复制动作");
+        menu(1, "粘贴动作");
+        assertEquals("abac", kinds());
+        assertNotEquals(actions().get(0).getActionID(), actions().get(2).getActionID());
+        menu(2, "屏蔽动作");
+        assertFalse(actions().get(2).isEnable());
+        assertEquals(0.3f, mList.getChildAt(2).getAlpha(), 0.01);
+        menu(2, "取消屏蔽");
+        assertTrue(actions().get(2).isEnable());
+        menu(1, "复制到最后");
+        assertEquals("abacb", kinds());
+        assertNotEquals(actions().get(1).getActionID(), actions().get(4).getActionID());
+
+        // delete, then drag the first row by its handle below the second
+        mList.getChildAt(0).findViewById(R.id.id_del).performClick();
+        SceneSteps.layout(mList);
+        assertEquals("bacb", kinds());
+        int[] handle = new int[2];
+        int[] list = new int[2];
+        mList.getChildAt(0).findViewById(R.id.id_sort).getLocationInWindow(handle);
+        mList.getLocationInWindow(list);
+        float x = handle[0] - list[0] + 2;
+        float y = handle[1] - list[1] + 2;
+        float dy = mList.getChildAt(1).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            mList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            SceneSteps.layout(mList);
+        }
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        assertEquals("abcb", kinds());
+    }
+
+    private List<ActionBean> actions() {
+        return ((ActionAdapter) mList.getOriginAdapter()).getData();
+    }
+
+    /** The actions in order, a, b, c for back, home, recent; checks each sortNum is its place. */
+    private String kinds() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < actions().size(); i++) {
+            assertEquals(i, actions().get(i).getSortNum());
+            sb.append((char) ('a' + actions().get(i).getActionEnum().ordinal() - ActionEnum.ACTION_BACK.ordinal()));
+        }
+        return sb.toString();
+    }
+
+    private void delay(String text, boolean ms) {
+        mList.getChildAt(0).findViewById(R.id.id_time_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        ((CheckBox) dialog.findViewById(R.id.tv_check)).setChecked(ms);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        TestSupport.idle();
+        SceneSteps.layout(mList);
+    }
+
+    private void menu(int row, String entry) {
+        mList.getChildAt(row).performClick();
+        SceneSteps.tap(entry);
+        SceneSteps.layout(mList);
+    }
+
+    @Test
+    public void remarkTexts() {
+        String click = "{\"text\":\"确定\",\"repeat\":2,\"timeout\":10000,\"value\":1,\"viewLimitValue\":3";
+        assertEquals("点击文字：确定,2次,限制区域:区域为null", remark(ActionEnum.TEXT_CLICK, "", click + ",\"viewLimitType\":1}"));
+        assertEquals("点击文字：确定,2次,限制区域:(0,0,100,200)", remark(ActionEnum.TEXT_CLICK, "",
+                click + ",\"viewLimitType\":1,\"rect\":{\"left\":0,\"top\":0,\"right\":100,\"bottom\":200}}"));
+        assertEquals("点击文字：确定,2次,限制第:3个", remark(ActionEnum.TEXT_CLICK, "", click + ",\"viewLimitType\":2}"));
+        assertEquals("全屏等待文字：确定出现后马上点击,超时时间:10000ms", remark(ActionEnum.TEXT_WAIT_CLICK, "", click + "}"));
+        assertEquals("输入文字：确定(不覆盖),第1个输入框", remark(ActionEnum.TEXT_INPUT, "", click + "}"));
+        assertEquals("打开wifi", remark(ActionEnum.SYSTEM_WIFI, null, "{\"open\":true}"));
+        // the user's remark wins; no details, or details missing, fall back
+        assertEquals("我的备注", remark(ActionEnum.TOOL_MSG, "我的备注", "{}"));
+        assertEquals("点击此处可备注", remark(ActionEnum.ACTION_BACK, "", null));
+        assertEquals("", remark(ActionEnum.TOOL_CALL, "", null));
+    }
+
+    private static String remark(ActionEnum actionEnum, String remark, String detail) {
+        return AutoUtils.getRemark(new ActionBean("1", actionEnum, actionEnum.getActionName(), remark, 1, false, 0, "",
+                true, false, new Gson().fromJson(detail, DetailBean.class)));
+    }
+}

@@ -1,0 +1,146 @@
+package com.zenmeza.ycsmartscene;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenmeza.ycsmartscene.AD.MyApp;
+import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
+import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum;
+import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
+
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Steps shared by the scene tests (J2..J5). */
+final class SceneSteps {
+
+    private SceneSteps() {
+    }
+
+    /** A fresh bus and a database of this test's own (the store keeps its helper across tests). */
+    static void start() throws Exception {
+        TestSupport.freshBus();
+        Field field = AutoBeanSqlUtil.class.getDeclaredField("mDbHelper");
+        field.setAccessible(true);
+        SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(AutoBeanSqlUtil.getInstance());
+        if (old != null) {
+            old.close();
+        }
+        field.set(AutoBeanSqlUtil.getInstance(), null);
+        MyApp.getInstance().init();
+    }
+
+    static void handScene(String autoID, String name) {
+        TestSupport.scene(autoID, name, TestSupport.trigger(ExecuteTypeEnum.Hand, ""),
+                TestSupport.action("1", ActionEnum.TOOL_MUSIC_PLAY, 1, false, 0, null));
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 3000);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The views of this type under root, depth first. */
+    static <T> List<T> all(View root, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        if (type.isInstance(root)) {
+            list.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            list.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return list;
+    }
+
+    static <T> T first(View root, Class<T> type) {
+        return all(root, type).get(0);
+    }
+
+    static View find(View root, String text) {
+        for (TextView view : all(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text in the latest dialog (or the row holding it). */
+    static void tap(String text) {
+        View view = find(dialog(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestSupport.idle();
+    }
+
+    /** Waits for background work, running what it posts to the main looper. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            TestSupport.idle();
+        }
+        if (!done.call()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Puts one image, at path, in the MediaStore that the picker reads. */
+    static void gallery(String path) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+                cursor.addRow(new Object[]{1L, path});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+}
