@@ -70,8 +70,8 @@ public class ChoseActionFragment_Defaul extends Fragment {
      */
     private List<ActionEnum> mActionEnumList;
     /**
-     * Only set by the two-argument constructor; the no-argument constructor leaves it null,
-     * although the view code below reads it.
+     * Set by the two-argument constructor; after the no-argument constructor, onCreateView takes
+     * the attached activity.
      */
     private Context mContext;
     private int mProgress;
@@ -104,7 +104,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mContext == null) {
-            mActivity = getMyActivity();
+            mContext = getMyActivity();
         }
 
         // Inflated with mContext instead of the supplied inflater and with no parent, so layout
