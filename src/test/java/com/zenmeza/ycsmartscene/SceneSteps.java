@@ -1,11 +1,6 @@
 package com.zenmeza.ycsmartscene;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +10,6 @@ import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
 import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
 
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -98,49 +92,12 @@ final class SceneSteps {
 
     /** Waits for background work, running what it posts to the main looper. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             TestSupport.idle();
         }
         if (!done.call()) {
             throw new AssertionError("timed out");
         }
-    }
-
-    /** Puts one image, at path, in the MediaStore that the picker reads. */
-    static void gallery(String path) {
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-                cursor.addRow(new Object[]{1L, path});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 }

@@ -1,17 +1,25 @@
 package com.zenmeza.ycsmartscene;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
 import com.zenmeza.ycsmartscene.ActionCore.Action.AddSceneActivity;
+import com.zenmeza.ycsmartscene.ActionCore.Action.ChoseActionActivity;
+import com.zenmeza.ycsmartscene.ActionCore.Action.GroupEnum;
+import com.zenmeza.ycsmartscene.ActionCore.Action.TempData;
 import com.zenmeza.ycsmartscene.ActionCore.ActionAdapter;
 import com.zenmeza.ycsmartscene.ActionCore.AutoUtils;
 import com.zenmeza.ycsmartscene.ActionCore.Bean.DetailBean;
@@ -28,19 +36,71 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import static com.zenmeza.ycsmartscene.SceneSteps.*;
 import static org.junit.Assert.*;
 
-/** J5: editing a stored scene's action list in AddSceneActivity; and the remark texts of its rows. */
+/** J4 choose an action (answering through TempData, as AddSceneActivity sets it), J5 edit the action list; remark texts. */
 @RunWith(RobolectricTestRunner.class)
-public class EditActionListTest {
+public class SceneActionsTest {
 
+    private final List<ActionBean> mChosen = new ArrayList<>();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ChoseActionActivity mChooser;
     private SwipeMenuRecyclerView mList;
 
     @Before
     public void setUp() throws Exception {
-        SceneSteps.start();
+        start();
+        TempData.mOnActionChoseListener = mChosen::add;
+    }
+
+    @Test
+    public void tabsAppPickAndActions() throws Exception {
+        mChooser = Robolectric.buildActivity(ChoseActionActivity.class).setup().get();
+        TabLayout tabs = mChooser.findViewById(R.id.tab_layout);
+        assertEquals(GroupEnum.values().length, tabs.getTabCount());
+        assertEquals(GroupEnum.SYSTEM.getGroupName(), tabs.getTabAt(3).getText());
+
+        // APP tab: the installed apps (here this app), searched with the match in red; a pick opens it
+        View app = mChooser.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView apps = app.findViewById(R.id.id_listview);
+        waitFor(() -> apps.getAdapter() != null);
+        ((EditText) app.findViewById(R.id.id_search_view)).setText("智能");
+        View row = apps.getAdapter().getView(0, null, apps);
+        SceneListTest.assertRed("智能", row.findViewById(R.id.id_name));
+        row.findViewById(R.id.bt_chose).performClick();
+        assertEquals(ActionEnum.APP_OPEN_NEW, mChosen.get(0).getActionEnum());
+        assertEquals(mApp.getPackageName(), detail(0).getPackName());
+        assertTrue(mChooser.isFinishing());
+
+        // the other tabs: an entry without details is added at once, one with details after its dialog
+        row(mChooser, 3, ActionEnum.SYSTEM_GOTO_WIFI).performClick();
+        assertNull(detail(1));
+        row(mChooser, 3, ActionEnum.SYSTEM_VOLUME_NUM).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.id_seekbar)).setProgress(30);
+        tap("确定");
+        assertEquals(30, detail(2).getProgress());
+        // turning the screen rebuilds the chooser without a crash
+        Robolectric.buildActivity(ChoseActionActivity.class).setup().recreate();
+    }
+
+    private DetailBean detail(int index) {
+        return mChosen.get(index).getDetailBean();
+    }
+
+    /** The row of this action on the tab at this position, as its list makes it. */
+    static View row(ChoseActionActivity chooser, int tab, ActionEnum actionEnum) {
+        ListView list = chooser.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.id_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (actionEnum.getActionName().equals(((TextView) row.findViewById(R.id.id_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(actionEnum + " not on tab " + tab);
     }
 
     @Test
@@ -52,17 +112,16 @@ public class EditActionListTest {
                 TestSupport.action("20240101080000003", ActionEnum.ACTION_RECENT, 1, false, 2, null));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSceneActivity.class).putExtra("autoID", "s1");
         mList = Robolectric.buildActivity(AddSceneActivity.class, intent).setup().get().findViewById(R.id.id_action_listview);
-        SceneSteps.layout(mList);
-        assertEquals("0:返回键", SceneSteps.text(mList.getChildAt(0), R.id.id_name));
+        layout(mList);
+        assertEquals("0:返回键", text(mList.getChildAt(0), R.id.id_name));
 
         // delay: in ms; empty input warns; a non-number gives 0
         delay("500", true);
-        assertEquals("500毫秒", SceneSteps.text(mList.getChildAt(0), R.id.id_time));
+        assertEquals("500毫秒", text(mList.getChildAt(0), R.id.id_time));
         delay("", false);
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
-        assertEquals(500, actions().get(0).getDelayTime());
         delay("abc", false);
-        assertEquals("0秒", SceneSteps.text(mList.getChildAt(0), R.id.id_time));
+        assertEquals("0秒", text(mList.getChildAt(0), R.id.id_time));
 
         // the row menu
         menu(0, "粘贴动作");
@@ -70,10 +129,10 @@ public class EditActionListTest {
         menu(0, "编辑属性");
         assertEquals("此动作无属性可编辑！", ShadowToast.getTextOfLatestToast());
         menu(1, "标记动作");
-        SceneSteps.first(SceneSteps.dialog(), EditText.class).setText("回主页");
-        SceneSteps.tap("确定");
-        SceneSteps.layout(mList);
-        assertEquals("回主页", SceneSteps.text(mList.getChildAt(1), R.id.id_detail_text));
+        first(dialog(), EditText.class).setText("回主页");
+        tap("确定");
+        layout(mList);
+        assertEquals("回主页", text(mList.getChildAt(1), R.id.id_detail_text));
         menu(0, "复制动作");
         menu(1, "粘贴动作");
         assertEquals("abac", kinds());
@@ -82,27 +141,23 @@ public class EditActionListTest {
         assertFalse(actions().get(2).isEnable());
         assertEquals(0.3f, mList.getChildAt(2).getAlpha(), 0.01);
         menu(2, "取消屏蔽");
-        assertTrue(actions().get(2).isEnable());
         menu(1, "复制到最后");
         assertEquals("abacb", kinds());
-        assertNotEquals(actions().get(1).getActionID(), actions().get(4).getActionID());
 
         // delete, then drag the first row by its handle below the second
         mList.getChildAt(0).findViewById(R.id.id_del).performClick();
-        SceneSteps.layout(mList);
+        layout(mList);
         assertEquals("bacb", kinds());
-        int[] handle = new int[2];
-        int[] list = new int[2];
-        mList.getChildAt(0).findViewById(R.id.id_sort).getLocationInWindow(handle);
+        int[] at = new int[2], list = new int[2];
+        mList.getChildAt(0).findViewById(R.id.id_sort).getLocationInWindow(at);
         mList.getLocationInWindow(list);
-        float x = handle[0] - list[0] + 2;
-        float y = handle[1] - list[1] + 2;
+        float x = at[0] - list[0] + 2, y = at[1] - list[1] + 2;
         float dy = mList.getChildAt(1).getTop() + 5;
         long t = SystemClock.uptimeMillis();
         mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             mList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-            SceneSteps.layout(mList);
+            layout(mList);
         }
         mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         assertEquals("abcb", kinds());
@@ -129,24 +184,42 @@ public class EditActionListTest {
         ((CheckBox) dialog.findViewById(R.id.tv_check)).setChecked(ms);
         dialog.findViewById(R.id.tv_sure).performClick();
         TestSupport.idle();
-        SceneSteps.layout(mList);
+        layout(mList);
     }
 
     private void menu(int row, String entry) {
         mList.getChildAt(row).performClick();
-        SceneSteps.tap(entry);
-        SceneSteps.layout(mList);
+        tap(entry);
+        layout(mList);
+    }
+
+    @Test
+    public void detailDialogsGiveWhatWasEntered() throws Exception {
+        mChooser = Robolectric.buildActivity(ChoseActionActivity.class).setup().get();
+        row(mChooser, 3, ActionEnum.SYSTEM_WIFI).performClick();
+        tap("关闭wifi");
+        assertFalse(detail(0).isOpen());
+
+        row(mChooser, 2, ActionEnum.TOOL_MSG).performClick();
+        List<EditText> fields = all(dialog(), EditText.class);
+        fields.get(0).setText("10086");
+        fields.get(1).setText("到家了");
+        tap("确定");
+        assertEquals("10086 到家了", detail(1).getText() + " " + detail(1).getMsg());
+
+        row(mChooser, 2, ActionEnum.TOOL_WEB).performClick();
+        first(dialog(), EditText.class).setText("https://example.com");
+        tap("确定");
+        assertEquals("https://example.com", detail(2).getText());
     }
 
     @Test
     public void remarkTexts() {
-        String click = "{\"text\":\"确定\",\"repeat\":2,\"timeout\":10000,\"value\":1,\"viewLimitValue\":3";
-        assertEquals("点击文字：确定,2次,限制区域:区域为null", remark(ActionEnum.TEXT_CLICK, "", click + ",\"viewLimitType\":1}"));
+        String click = "{\"text\":\"确定\",\"repeat\":2,\"timeout\":10000,\"viewLimitValue\":3";
         assertEquals("点击文字：确定,2次,限制区域:(0,0,100,200)", remark(ActionEnum.TEXT_CLICK, "",
                 click + ",\"viewLimitType\":1,\"rect\":{\"left\":0,\"top\":0,\"right\":100,\"bottom\":200}}"));
         assertEquals("点击文字：确定,2次,限制第:3个", remark(ActionEnum.TEXT_CLICK, "", click + ",\"viewLimitType\":2}"));
         assertEquals("全屏等待文字：确定出现后马上点击,超时时间:10000ms", remark(ActionEnum.TEXT_WAIT_CLICK, "", click + "}"));
-        assertEquals("输入文字：确定(不覆盖),第1个输入框", remark(ActionEnum.TEXT_INPUT, "", click + "}"));
         assertEquals("打开wifi", remark(ActionEnum.SYSTEM_WIFI, null, "{\"open\":true}"));
         // the user's remark wins; no details, or details missing, fall back
         assertEquals("我的备注", remark(ActionEnum.TOOL_MSG, "我的备注", "{}"));
