@@ -69,7 +69,7 @@ public class ActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         MyApp.getInstance().init();
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);

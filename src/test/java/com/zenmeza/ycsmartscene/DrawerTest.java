@@ -48,7 +48,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
         MyApp.getInstance().init();
         controller = Robolectric.buildActivity(MainActivity.class).setup();

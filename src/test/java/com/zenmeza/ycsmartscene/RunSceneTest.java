@@ -27,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-import java.util.concurrent.Callable;
 
 import static com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum.*;
 import static com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum.Hand;
 import static com.zenmeza.ycsmartscene.TestSupport.action;
 import static com.zenmeza.ycsmartscene.TestSupport.scene;
 import static com.zenmeza.ycsmartscene.TestSupport.trigger;
+import static com.zenmeza.ycsmartscene.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class RunSceneTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
         MyApp.getInstance().init();
         app = RuntimeEnvironment.getApplication();
@@ -62,15 +62,6 @@ public class RunSceneTest {
     }
 
     /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long start = System.currentTimeMillis();
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() - start < 5000);
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-    }
-
     private static boolean panelShown() {
         return FloatManager.pause.getView().getParent() != null;
     }

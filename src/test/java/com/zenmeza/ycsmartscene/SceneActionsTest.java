@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.zenmeza.ycsmartscene.SceneSteps.*;
+import static com.zenmeza.ycsmartscene.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
 /** J4 choose an action (answering through TempData, as AddSceneActivity sets it), J5 edit the action list; remark texts. */

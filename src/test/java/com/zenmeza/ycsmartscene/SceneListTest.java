@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.zenmeza.ycsmartscene.SceneSteps.*;
+import static com.zenmeza.ycsmartscene.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -30,7 +30,6 @@ import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
 import com.zenmeza.ycsmartscene.Util.FileUtils;
 import com.zenmeza.ycsmartscene.Util.ShortCutActivity;
 
-import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,9 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,13 +61,10 @@ public class SceneRowTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
         MyApp.getInstance().init();
         SDK.isRunning = false;
-        for (AutoBean bean : AutoBeanSqlUtil.getInstance().searchAll()) {
-            AutoBeanSqlUtil.getInstance().delByID(bean.getAutoID());
-        }
     }
 
     @After
@@ -255,12 +249,7 @@ public class SceneRowTest {
 
     /** Waits for ExecuteSDK.checkListener's background passes to settle, then checks the page trigger. */
     private static void waitFor(boolean listening) throws Exception {
-        Field field = BackgroundExecutor.class.getDeclaredField("EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-        for (int i = 0; i < 100 && ((EvenSDK.mOnActivityNameListener != null) != listening || pool.getActiveCount() > 0); i++) {
-            Thread.sleep(50);
-        }
+        TestSupport.settle();
         assertEquals(listening, EvenSDK.mOnActivityNameListener != null);
     }
 }

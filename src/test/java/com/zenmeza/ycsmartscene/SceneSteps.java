@@ -1,6 +1,5 @@
 package com.zenmeza.ycsmartscene;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,14 +7,11 @@ import android.widget.TextView;
 import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
 import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum;
-import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Steps shared by the scene tests (J2..J5). */
 final class SceneSteps {
@@ -25,14 +21,7 @@ final class SceneSteps {
 
     /** A fresh bus and a database of this test's own (the store keeps its helper across tests). */
     static void start() throws Exception {
-        TestSupport.freshBus();
-        Field field = AutoBeanSqlUtil.class.getDeclaredField("mDbHelper");
-        field.setAccessible(true);
-        SQLiteOpenHelper old = (SQLiteOpenHelper) field.get(AutoBeanSqlUtil.getInstance());
-        if (old != null) {
-            old.close();
-        }
-        field.set(AutoBeanSqlUtil.getInstance(), null);
+        TestSupport.freshState();
         MyApp.getInstance().init();
     }
 
@@ -88,16 +77,5 @@ final class SceneSteps {
         }
         view.performClick();
         TestSupport.idle();
-    }
-
-    /** Waits for background work, running what it posts to the main looper. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
-            TestSupport.idle();
-        }
-        if (!done.call()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

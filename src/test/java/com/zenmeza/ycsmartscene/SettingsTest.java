@@ -57,7 +57,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
         MyApp.getInstance().init();
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);

@@ -32,7 +32,7 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
     }
 

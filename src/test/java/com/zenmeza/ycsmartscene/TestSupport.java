@@ -2,6 +2,10 @@ package com.zenmeza.ycsmartscene;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.support.v4.content.FileProvider;
+
+import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
@@ -18,6 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Shared steps for the Robolectric tests. Robolectric makes a new MyApp for every test while
@@ -29,11 +39,24 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static void freshBus() throws Exception {
+    public static void freshState() throws Exception {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
         EventBus.getDefault().register(MyApp.getInstance());
+        // the scene store keeps its database helper across tests: give this test a database of its own
+        Field helper = AutoBeanSqlUtil.class.getDeclaredField("mDbHelper");
+        helper.setAccessible(true);
+        SQLiteOpenHelper old = (SQLiteOpenHelper) helper.get(AutoBeanSqlUtil.getInstance());
+        if (old != null) {
+            old.close();
+        }
+        helper.set(AutoBeanSqlUtil.getInstance(), null);
+        AutoBeanSqlUtil.getInstance().initDbHelp(RuntimeEnvironment.getApplication());
+        // FileProvider caches the roots of the first test's files dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Tests that open MainActivity begin behind its signature check, as a debug build does. */
@@ -45,6 +68,24 @@ public final class TestSupport {
     /** Runs what background threads posted to the main looper. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the background tasks queued so far (BackgroundExecutor runs them in order), then idles. */
+    public static void settle() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work that runs on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long start = System.currentTimeMillis();
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() - start < 10000);
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** Sets VIP the way a finished purchase would; only tests do this (the billing stand-in answers unpaid). */

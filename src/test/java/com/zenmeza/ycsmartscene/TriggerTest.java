@@ -28,7 +28,6 @@ import com.zenmeza.ycsmartscene.As.SDK.EvenSDK;
 import com.zenmeza.ycsmartscene.Bean.DoAutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
-import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,10 +50,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum.*;
+import static com.zenmeza.ycsmartscene.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,13 +69,10 @@ public class TriggerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         EventBus.getDefault().register(this);
         app = RuntimeEnvironment.getApplication();
         MyApp.getInstance().init();
-        // the scene store outlives a test
-        for (AutoBean bean : AutoBeanSqlUtil.getInstance().searchAll())
-            AutoBeanSqlUtil.getInstance().delByID(bean.getAutoID());
         settle();
         took();
     }
@@ -102,13 +98,6 @@ public class TriggerTest {
     }
 
     /** Waits for the checkListener runs queued so far, then runs what they posted. */
-    private static void settle() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundExecutor.execute(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        TestSupport.idle();
-    }
-
     private static AutoBean add(String id, ExecuteTypeEnum type, String json) {
         return TestSupport.scene(id, id, TestSupport.trigger(type, json));
     }

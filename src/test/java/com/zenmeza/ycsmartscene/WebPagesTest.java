@@ -36,7 +36,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshBus();
+        TestSupport.freshState();
         TestSupport.markDebuggable();
         MyApp.getInstance().init();
     }
