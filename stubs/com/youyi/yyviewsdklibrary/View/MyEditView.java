@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenmeza.ycsmartscene.R;
 
 /**
- * Single-line search box (app:svHint). Every text change reports change(text); the keyboard's
+ * Single-line text box (app:svHint), also the base of MySearchView. Every text change reports change(text); the keyboard's
  * search or enter key reports onclick(text).
  */
 public class MyEditView extends EditText {

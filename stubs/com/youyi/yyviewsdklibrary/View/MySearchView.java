@@ -2,24 +2,12 @@
 package com.youyi.yyviewsdklibrary.View;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.zenmeza.ycsmartscene.R;
 
 /**
- * Single-line search box (app:svHint). Every text change reports change(text); the keyboard's
- * search or enter key reports onclick(text).
+ * Single-line search box (app:svHint), the same box as MyEditView under its own listener name.
  */
-public class MySearchView extends EditText {
-
-    private OnTextChangeListener mOnTextChangeListener;
+public class MySearchView extends MyEditView {
 
     public MySearchView(Context context) {
         this(context, null);
@@ -27,50 +15,8 @@ public class MySearchView extends EditText {
 
     public MySearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSingleLine(true);
-        setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySearchView);
-            String hint = a.getString(R.styleable.MySearchView_svHint);
-            if (hint != null) {
-                setHint(hint);
-            }
-            a.recycle();
-        }
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (mOnTextChangeListener != null) {
-                    mOnTextChangeListener.change(s.toString());
-                }
-            }
-        });
-        setOnEditorActionListener(new OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (mOnTextChangeListener != null) {
-                    mOnTextChangeListener.onclick(getText().toString());
-                }
-                return true;
-            }
-        });
     }
 
-    public void setOnTextChangeListener(OnTextChangeListener listener) {
-        mOnTextChangeListener = listener;
-    }
-
-    public interface OnTextChangeListener {
-        void change(String text);
-
-        void onclick(String text);
+    public interface OnTextChangeListener extends MyEditView.OnTextChangeListener {
     }
 }

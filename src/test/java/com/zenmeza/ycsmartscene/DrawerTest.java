@@ -48,9 +48,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        TestSupport.markDebuggable();
-        MyApp.getInstance().init();
+        TestSupport.startedApp();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
-import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.FloatManager;
 import com.zenmeza.ycsmartscene.Activity.MainActivity;
 import com.zenmeza.ycsmartscene.As.SDK.SDK;
@@ -46,9 +45,7 @@ public class RunSceneTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        TestSupport.markDebuggable();
-        MyApp.getInstance().init();
+        TestSupport.startedApp();
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
     }

@@ -54,7 +54,7 @@ public class SceneActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
+        TestSupport.startedApp();
         TempData.mOnActionChoseListener = mChosen::add;
     }
 

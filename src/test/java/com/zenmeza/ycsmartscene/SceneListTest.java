@@ -61,8 +61,7 @@ public class SceneListTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.markDebuggable();
-        start();
+        TestSupport.startedApp();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
 import com.zenmeza.ycsmartscene.ActionCore.Action.AddSceneActivity;
 import com.zenmeza.ycsmartscene.ActionCore.ActionData;
@@ -61,9 +60,7 @@ public class SceneRowTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        TestSupport.markDebuggable();
-        MyApp.getInstance().init();
+        TestSupport.startedApp();
         SDK.isRunning = false;
     }
 

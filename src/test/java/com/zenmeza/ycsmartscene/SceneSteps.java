@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
 import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteTypeEnum;
 
@@ -17,12 +16,6 @@ import java.util.List;
 final class SceneSteps {
 
     private SceneSteps() {
-    }
-
-    /** A fresh bus and a database of this test's own (the store keeps its helper across tests). */
-    static void start() throws Exception {
-        TestSupport.freshState();
-        MyApp.getInstance().init();
     }
 
     static void handScene(String autoID, String name) {

@@ -57,9 +57,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        TestSupport.markDebuggable();
-        MyApp.getInstance().init();
+        TestSupport.startedApp();
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
     }
 

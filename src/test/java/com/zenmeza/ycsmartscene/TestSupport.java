@@ -59,6 +59,16 @@ public final class TestSupport {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /**
+     * The app as its start leaves it once the agreement is accepted: a fresh state, MyApp.init run,
+     * and debuggable so that MainActivity opens behind its signature check.
+     */
+    public static void startedApp() throws Exception {
+        freshState();
+        markDebuggable();
+        MyApp.getInstance().init();
+    }
+
     /** Tests that open MainActivity begin behind its signature check, as a debug build does. */
     public static void markDebuggable() {
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();

@@ -36,9 +36,7 @@ public class WebPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.freshState();
-        TestSupport.markDebuggable();
-        MyApp.getInstance().init();
+        TestSupport.startedApp();
     }
 
     private static String title(TitleBarView bar) {

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.zenmeza.ycsmartscene.AD.MyApp;
+import com.zenmeza.ycsmartscene.AppBase.OnBasicListener;
 import com.zenmeza.ycsmartscene.R;
 
 /**
@@ -48,5 +50,23 @@ public class BaseActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * The answer of a stand-in service for this screen: success shows its message and closes the
+     * screen, failure shows the error.
+     */
+    protected OnBasicListener finishOnSuccess() {
+        return new OnBasicListener() {
+            @Override
+            public void result(boolean isSuccess, String msg) {
+                if (isSuccess) {
+                    ToastUtil.success(msg);
+                    finish();
+                } else {
+                    ToastUtil.err(msg);
+                }
+            }
+        };
     }
 }

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.zenmeza.ycsmartscene.Activity.BaseActivity;
-import com.zenmeza.ycsmartscene.AppBase.OnBasicListener;
 import com.zenmeza.ycsmartscene.R;
 
 /**
@@ -25,17 +23,7 @@ public class LoginActivity extends BaseActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpUtilXYPro.getInstance().login(new OnBasicListener() {
-                    @Override
-                    public void result(boolean isSuccess, String msg) {
-                        if (isSuccess) {
-                            ToastUtil.success(msg);
-                            finish();
-                        } else {
-                            ToastUtil.err(msg);
-                        }
-                    }
-                });
+                HttpUtilXYPro.getInstance().login(finishOnSuccess());
             }
         });
     }

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.zenmeza.ycsmartscene.Activity.BaseActivity;
-import com.zenmeza.ycsmartscene.AppBase.OnBasicListener;
 import com.zenmeza.ycsmartscene.R;
 
 /**
@@ -28,17 +26,7 @@ public class PayVIPActivity extends BaseActivity {
                 if (YYPaySDK.getInstance().checkLogin(PayVIPActivity.this)) {
                     return;
                 }
-                HttpUtilXYPro.getInstance().payVip(new OnBasicListener() {
-                    @Override
-                    public void result(boolean isSuccess, String msg) {
-                        if (isSuccess) {
-                            ToastUtil.success(msg);
-                            finish();
-                        } else {
-                            ToastUtil.err(msg);
-                        }
-                    }
-                });
+                HttpUtilXYPro.getInstance().payVip(finishOnSuccess());
             }
         });
     }

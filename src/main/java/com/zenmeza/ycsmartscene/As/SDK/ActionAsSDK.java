@@ -89,6 +89,15 @@ public class ActionAsSDK {
         return service;
     }
 
+    /**
+     * The active window's node tree, or null when the service is off (with its warning) or no
+     * window is active.
+     */
+    private AccessibilityNodeInfo activeRoot() {
+        ActionAsService service = getService();
+        return service == null ? null : service.getRootInActiveWindow();
+    }
+
     //=================== 全局按键 ===================
 
     private boolean globalAction(int action) {
@@ -152,11 +161,7 @@ public class ActionAsSDK {
             return false;
         }
         Thread.sleep(1500);
-        ActionAsService service = getService();
-        if (service == null) {
-            return false;
-        }
-        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        AccessibilityNodeInfo root = activeRoot();
         if (root == null) {
             return false;
         }
@@ -245,11 +250,7 @@ public class ActionAsSDK {
      * rect; type 2 clicks the viewLimitValue-th match (counted from 1) instead of the first.
      */
     public boolean clickText(DetailBean detailBean) throws InterruptedException {
-        ActionAsService service = getService();
-        if (service == null) {
-            return false;
-        }
-        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        AccessibilityNodeInfo root = activeRoot();
         if (root == null) {
             return false;
         }
@@ -313,11 +314,7 @@ public class ActionAsSDK {
      * one) holds; without, it is added after the text of the value-th input box (counted from 1).
      */
     public boolean inputText(DetailBean detailBean) {
-        ActionAsService service = getService();
-        if (service == null) {
-            return false;
-        }
-        AccessibilityNodeInfo root = service.getRootInActiveWindow();
+        AccessibilityNodeInfo root = activeRoot();
         if (root == null) {
             return false;
         }
