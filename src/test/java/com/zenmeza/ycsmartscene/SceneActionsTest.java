@@ -34,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.zenmeza.ycsmartscene.SceneSteps.*;
 import static com.zenmeza.ycsmartscene.TestSupport.waitFor;
@@ -162,6 +164,13 @@ public class SceneActionsTest {
         }
         mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
         assertEquals("abcb", kinds());
+        // once dropped, the moved rows are bound again: the first row's number and delete act on its own action
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout(mList);
+        View first = mList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("0:返回键", text(first, R.id.id_name));
+        first.findViewById(R.id.id_del).performClick();
+        assertEquals("bcb", kinds());
     }
 
     private List<ActionBean> actions() {
@@ -197,6 +206,12 @@ public class SceneActionsTest {
     @Test
     public void detailDialogsGiveWhatWasEntered() throws Exception {
         mChooser = Robolectric.buildActivity(ChoseActionActivity.class).setup().get();
+        // backing out of the on/off menu adds nothing and keeps the chooser open
+        row(mChooser, 3, ActionEnum.SYSTEM_WIFI).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        TestSupport.idle();
+        assertTrue(mChosen.isEmpty());
+        assertFalse(mChooser.isFinishing());
         row(mChooser, 3, ActionEnum.SYSTEM_WIFI).performClick();
         tap("关闭wifi");
         assertFalse(detail(0).isOpen());

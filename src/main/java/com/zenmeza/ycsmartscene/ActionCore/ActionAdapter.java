@@ -104,10 +104,18 @@ public class ActionAdapter extends RecyclerView.Adapter {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // While dragged, a row is half transparent with a red background; when idle, full
-            // opacity and the normal background return.
+            // opacity and the normal background return, and every row is bound again so its
+            // number and the position its buttons use follow the moved list. The end of a drag
+            // may come during a layout, so the rebinding is posted.
             if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
                 viewHolder.itemView.setAlpha(1);
                 viewHolder.itemView.findViewById(R.id.id_main).setBackgroundResource(R.drawable.ssta_color_bg);
+                mSwipeMenuRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
             } else if (actionState == OnItemStateChangedListener.ACTION_STATE_DRAG) {
                 viewHolder.itemView.setAlpha(0.5f);
                 viewHolder.itemView.findViewById(R.id.id_main).setBackgroundResource(R.drawable.ssta_color_bg_red);

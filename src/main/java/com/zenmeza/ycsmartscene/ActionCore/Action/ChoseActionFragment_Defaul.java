@@ -397,7 +397,9 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         buttomSwitch("打开wifi", "关闭wifi", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
-                                                setReult(actionEnum, detailBean);
+                                                if (isResult) {
+                                                    setReult(actionEnum, detailBean);
+                                                }
                                             }
                                         });
                                         break;
@@ -407,7 +409,9 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         buttomSwitch("打开通知栏", "关闭通知栏", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
-                                                setReult(actionEnum, detailBean);
+                                                if (isResult) {
+                                                    setReult(actionEnum, detailBean);
+                                                }
                                             }
                                         });
                                         break;
@@ -417,7 +421,9 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         buttomSwitch("打开蓝牙", "关闭蓝牙", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
-                                                setReult(actionEnum, detailBean);
+                                                if (isResult) {
+                                                    setReult(actionEnum, detailBean);
+                                                }
                                             }
                                         });
                                         break;
@@ -427,7 +433,9 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         buttomSwitch("打开手电筒", "关闭手电筒", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
-                                                setReult(actionEnum, detailBean);
+                                                if (isResult) {
+                                                    setReult(actionEnum, detailBean);
+                                                }
                                             }
                                         });
                                         break;
