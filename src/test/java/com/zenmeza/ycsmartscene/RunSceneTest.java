@@ -11,6 +11,7 @@ import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
 import com.zenmeza.ycsmartscene.ActionCore.FloatManager;
 import com.zenmeza.ycsmartscene.Activity.MainActivity;
 import com.zenmeza.ycsmartscene.As.SDK.SDK;
+import com.zenmeza.ycsmartscene.Bean.DelayEndTime;
 import com.zenmeza.ycsmartscene.Bean.DoAutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.ActionBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBean;
@@ -155,6 +156,19 @@ public class RunSceneTest {
         Thread.sleep(200);
         TestSupport.idle();
         assertNull(shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void delayedStopEndsTheRunGoingThenNoLaterOne() throws Exception {
+        AutoBean bean = scene("s5", "场景五", trigger(Hand, ""), action("a1", SYSTEM_GOTO_SETTING, 5, false, 1, null));
+        start(bean);
+        EventBus.getDefault().post(new DelayEndTime(0, 0, 1));
+        waitFor(() -> !SDK.isRunning);
+
+        start(bean);
+        Thread.sleep(1500);
+        TestSupport.idle();
+        assertTrue(SDK.isRunning);
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.zenmeza.ycsmartscene;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import static com.zenmeza.ycsmartscene.SceneSteps.*;
 import static com.zenmeza.ycsmartscene.TestSupport.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4 choose an action (answering through TempData, as AddSceneActivity sets it), J5 edit the action list; remark texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +68,15 @@ public class SceneActionsTest {
 
     @Test
     public void tabsAppPickAndActions() throws Exception {
-        mChooser = Robolectric.buildActivity(ChoseActionActivity.class).setup().get();
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.example.other";
+        other.activityInfo.applicationInfo = new ApplicationInfo();
+        other.nonLocalizedLabel = "Other";
+        shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), other);
+        ActivityController<ChoseActionActivity> controller = Robolectric.buildActivity(ChoseActionActivity.class).setup();
+        mChooser = controller.get();
         TabLayout tabs = mChooser.findViewById(R.id.tab_layout);
         assertEquals(GroupEnum.values().length, tabs.getTabCount());
         assertEquals(GroupEnum.SYSTEM.getGroupName(), tabs.getTabAt(3).getText());
@@ -71,7 +85,14 @@ public class SceneActionsTest {
         View app = mChooser.getSupportFragmentManager().getFragments().get(0).getView();
         ListView apps = app.findViewById(R.id.id_listview);
         waitFor(() -> apps.getAdapter() != null);
+        assertEquals(2, apps.getAdapter().getCount());
         ((EditText) app.findViewById(R.id.id_search_view)).setText("智能");
+        assertEquals(1, apps.getAdapter().getCount());
+        // coming back to the screen reloads the apps; the search still in the box holds
+        ListAdapter searched = apps.getAdapter();
+        controller.pause().resume();
+        waitFor(() -> apps.getAdapter() != searched);
+        assertEquals(1, apps.getAdapter().getCount());
         View row = apps.getAdapter().getView(0, null, apps);
         SceneListTest.assertRed("智能", row.findViewById(R.id.id_name));
         row.findViewById(R.id.bt_chose).performClick();
@@ -240,7 +261,7 @@ public class SceneActionsTest {
         // the user's remark wins; no details, or details missing, fall back
         assertEquals("我的备注", remark(ActionEnum.TOOL_MSG, "我的备注", "{}"));
         assertEquals("点击此处可备注", remark(ActionEnum.ACTION_BACK, "", null));
-        assertEquals("", remark(ActionEnum.TOOL_CALL, "", null));
+        assertEquals("点击此处可备注", remark(ActionEnum.TOOL_CALL, "", null));
     }
 
     private static String remark(ActionEnum actionEnum, String remark, String detail) {

@@ -8,8 +8,12 @@ import com.zenmeza.ycsmartscene.AD.ADSDK;
 import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.AD.Scene_FirstActivity;
 import com.zenmeza.ycsmartscene.Activity.MainActivity;
+import com.zenmeza.ycsmartscene.AppBase.Scene_GRewardVideoActivity;
 import com.zenmeza.ycsmartscene.Activity.TaskWebViewActivity;
 import com.zenmeza.ycsmartscene.Util.DataUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +86,16 @@ public class SplashTest {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(DataUtil.getFisrtTip(splash));
+    }
+
+    @Test
+    public void rewardVideoReportsOnceWhenItEndsAndIsClosed() {
+        Scene_GRewardVideoActivity video = Robolectric.buildActivity(Scene_GRewardVideoActivity.class).create().get();
+        List<Boolean> results = new ArrayList<>();
+        ADSDK.mOnADResultListener = (isSuccess, msg) -> results.add(isSuccess);
+        video.onVideoComplete();
+        video.onADClose();
+        assertEquals(1, results.size());
+        assertTrue(video.isFinishing());
     }
 }

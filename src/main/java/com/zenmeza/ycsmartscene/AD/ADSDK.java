@@ -66,7 +66,7 @@ public class ADSDK {
         mOnADResultListener = new OnBasicListener() {
             @Override
             public void result(boolean isSuccess, String msg) {
-                // Answers once: the screen reports both the video's end and its close.
+                // Answers once, then lets go of the caller.
                 mOnADResultListener = null;
                 listener.result(isSuccess);
             }

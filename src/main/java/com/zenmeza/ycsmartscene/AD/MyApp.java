@@ -425,7 +425,7 @@ public class MyApp extends Application {
 
     /**
      * True when startAuto hid the floating button for this run; stopAuto then shows it again and
-     * saves it as visible.
+     * saves it as visible, once.
      */
     private boolean mIsResumFloat;
 
@@ -710,6 +710,7 @@ public class MyApp extends Application {
 
 
             if (mIsResumFloat) {
+                mIsResumFloat = false;
                 DataUtil.setShowFloatButton(mContext, true);
                 YYFloatButton.show(getContext());
             }
@@ -840,8 +841,8 @@ public class MyApp extends Application {
 
     /**
      * Cancels any earlier countdown, then counts seconds on a Timer thread. Example: 1 h 2 min 3 s
-     * gives 3600 + 120 + 3 = 3723 ticks. Each tick from the target onward posts DoAutoBean 104
-     * while SDK.isRunning is true; once stopAuto clears it, the remaining ticks post nothing.
+     * gives 3600 + 120 + 3 = 3723 ticks. The target tick posts DoAutoBean 104 while SDK.isRunning
+     * is true, then cancels its timer, so a run started later is not stopped and the thread ends.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DelayEndTime time) {
@@ -856,6 +857,7 @@ public class MyApp extends Application {
         ToastUtil.info("将在：" + hour + "小时" + min + "分" + second + "秒后停止");
 
         mTimer = new Timer();
+        final Timer timer = mTimer;
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -864,6 +866,7 @@ public class MyApp extends Application {
                     if (SDK.isRunning) {
                         EventBus.getDefault().post(new DoAutoBean(104, null));
                     }
+                    timer.cancel();
                 }
             }
         };

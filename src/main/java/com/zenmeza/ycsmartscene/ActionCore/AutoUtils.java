@@ -66,10 +66,9 @@ public class AutoUtils {
                         case 1:
                             return "区域等待文字：" + detail.getText() + "出现后马上点击,超时时间:" + detail.getTimeout() + "ms";
                         case 0:
-                            return "全屏等待文字：" + detail.getText() + "出现后马上点击,超时时间:" + detail.getTimeout() + "ms";
                         default:
-                            // other limit types are described like a text input
-                            return "输入文字：" + detail.getText() + (detail.isCover() ? "(覆盖)" : ("(不覆盖)" + ",第" + detail.getValue() + "个输入框"));
+                            // other limit types wait on the full screen, as limit type 0
+                            return "全屏等待文字：" + detail.getText() + "出现后马上点击,超时时间:" + detail.getTimeout() + "ms";
                     }
                 case TOOL_APP_MANAGER:
                     return "打开应用【" + detail.getAppName() + "】管理界面";
@@ -121,9 +120,9 @@ public class AutoUtils {
             }
         } catch (Exception e) {
             // Any exception from the getters, such as a missing DetailBean, ends here and falls
-            // back to the stored remark.
+            // back to the stored remark, or to the placeholder when there is none.
             e.printStackTrace();
-            return "" + bean.getActionRemark();
+            return TextUtils.isEmpty(bean.getActionRemark()) ? "点击此处可备注" : bean.getActionRemark();
         }
     }
 

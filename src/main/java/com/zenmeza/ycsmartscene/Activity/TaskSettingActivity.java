@@ -234,14 +234,15 @@ public class TaskSettingActivity extends BaseActivity implements View.OnClickLis
                     public void edit(String txt) {
                         try {
                             // Text that is not a whole number, such as "1.5" or "abc", throws
-                            // NumberFormatException and is caught, leaving both the stored value
-                            // and the label unchanged; entering "3" stores 3.
+                            // NumberFormatException and is caught with a message, leaving both the
+                            // stored value and the label unchanged; entering "3" stores 3.
                             DataUtil.setNormalDelayTime(MyApp.getContext(), Integer.parseInt(txt));
                             // The label is read back from DataUtil rather than built from txt, so
                             // it shows what was actually stored, for example 3秒.
                             mIdDelaytime.setText(DataUtil.getNormalDelayTime(MyApp.getContext()) + "秒");
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            ToastUtil.err("默认延时请输入整数秒！");
                         }
                     }
                 });

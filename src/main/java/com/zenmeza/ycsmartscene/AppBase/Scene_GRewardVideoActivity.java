@@ -131,6 +131,11 @@ public class Scene_GRewardVideoActivity extends Activity implements RewardVideoA
     }
 
     private void goToMainActivity() {
+        // Reports once: when the video ends and the ad is then closed, the first call finishes the
+        // screen and the second stops here.
+        if (isFinishing()) {
+            return;
+        }
         // The listener may be unset; every path reports success with an empty message.
         if (ADSDK.mOnADResultListener != null) {
             ADSDK.mOnADResultListener.result(true, "");

@@ -182,18 +182,18 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
      * 保存所有数据
      */
     private void saveData() {
-        // The default is built from ExecuteTypeEnum.Hand's string, name and detail, and is stored
-        // in the field itself rather than in a local copy.
-        if (mExecuteBean == null) {
-            //没选择执行方式的话，默认为手动
-            mExecuteBean = new ExecuteBean(ExecuteTypeEnum.Hand.toString(), ExecuteTypeEnum.Hand.getName(), ExecuteTypeEnum.Hand.getDetail(), "", true);
-        }
         List<ActionBean> actionBeanList = mActionAdapter.getData();
         // An empty action list stops the save before anything is written, and the screen stays
         // open.
         if (actionBeanList.size() == 0) {
             ToastUtil.err("您还没添加动作哦！");
             return;
+        }
+        // The default is built from ExecuteTypeEnum.Hand's string, name and detail, and is stored
+        // in the field itself rather than in a local copy.
+        if (mExecuteBean == null) {
+            //没选择执行方式的话，默认为手动
+            mExecuteBean = new ExecuteBean(ExecuteTypeEnum.Hand.toString(), ExecuteTypeEnum.Hand.getName(), ExecuteTypeEnum.Hand.getDetail(), "", true);
         }
         // The name is read from the label, not from mAutoName; the name dialog's callback keeps
         // the two equal. An empty label falls back to "新自动化" plus the current time.

@@ -49,10 +49,10 @@ public class ChoseActionFragment_APP extends Fragment {
     Activity mActivity;
     private APPAdapter mAppAdapter;
     /**
-     * Rebuilt from scratch on every resume; search results are always filtered from this full
-     * list.
+     * Replaced on the UI thread by the list that each resume builds, never filled in place;
+     * search results are always filtered from this full list.
      */
-    private List<AppBean> mAllApp;
+    private List<AppBean> mAllApp = new ArrayList<>();
     /**
      * Shared by the filter and getView. When it is null or empty, names are shown without
      * highlighting.
@@ -110,16 +110,17 @@ public class ChoseActionFragment_APP extends Fragment {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                mAllApp = new ArrayList<>();
+                final List<AppBean> apps = new ArrayList<>();
                 List<com.youyi.yyviewsdklibrary.Bean.AppBean> allApp = YYSDK.getAllApp(MyApp.getContext());
                 for (com.youyi.yyviewsdklibrary.Bean.AppBean yyAppBean : allApp) {
                     AppBean appBean = new AppBean(yyAppBean.getAppName(), yyAppBean.getPackageName(),
                             yyAppBean.getVersionName(), yyAppBean.getVersionCode(), yyAppBean.getAppIcon());
-                    mAllApp.add(appBean);
+                    apps.add(appBean);
                 }
                 ((ChoseActionActivity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mAllApp = apps;
                         showListView();
                     }
                 });
@@ -142,6 +143,11 @@ public class ChoseActionFragment_APP extends Fragment {
             mIdEmpty.setVisibility(View.GONE);
             mAppAdapter = new APPAdapter(mAllApp);
             mIdListview.setAdapter(mAppAdapter);
+            // A search still in the box is applied again to the reloaded list.
+            if (!TextUtils.isEmpty(mSearchName)) {
+                mIdSearchView.setText(mSearchName);
+                mIdSearchView.setSelection(mSearchName.length());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
