@@ -379,7 +379,7 @@ public class MyApp extends Application {
     private void reslovePorvideFile() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
     }
@@ -407,9 +407,9 @@ public class MyApp extends Application {
      * 150/100 = 21 dp.
      */
     private int getFloatPointWidth() {
-        int id = DataUtil.getFloatPoint(getContext());
+        int value = DataUtil.getFloatPoint(getContext());
         int result = 20;
-        result += id * 30 / 100;
+        result += value * 30 / 100;
         result = DpUtil.dip2px(getContext(), result);
         return result;
     }
@@ -624,12 +624,12 @@ public class MyApp extends Application {
                         // nowActionNum counts from 0, so 1 is added, and the display is capped at
                         // the total. Example with 5 actions: index 1 shows "2/5"; index 4 or 5
                         // shows "5/5".
-                        int tempNuw = SDK.nowActionNum + 1;
-                        int tempALl = SDK.allActionNum;
-                        if (tempNuw >= tempALl) {
-                            mPauseStep.setText(tempALl + "/" + tempALl);
+                        int nowNum = SDK.nowActionNum + 1;
+                        int allNum = SDK.allActionNum;
+                        if (nowNum >= allNum) {
+                            mPauseStep.setText(allNum + "/" + allNum);
                         } else {
-                            mPauseStep.setText(tempNuw + "/" + tempALl);
+                            mPauseStep.setText(nowNum + "/" + allNum);
                         }
                     }
                 } catch (Exception e) {
@@ -981,11 +981,11 @@ public class MyApp extends Application {
 
         // A press is sent as an ACTION_DOWN followed by an ACTION_UP through AudioManager, so the
         // active media session sees one complete key press.
-        KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
-        KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY);
+        KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
+        KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY);
         AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audio.dispatchMediaKeyEvent(localKeyEvent1);
-        audio.dispatchMediaKeyEvent(localKeyEvent2);
+        audio.dispatchMediaKeyEvent(keyDown);
+        audio.dispatchMediaKeyEvent(keyUp);
     }
 
     /**
@@ -993,11 +993,11 @@ public class MyApp extends Application {
      */
     public void pauseOrPlayMusic() {
         // Same down and up pair, with the key that switches between play and pause.
-        KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audio.dispatchMediaKeyEvent(localKeyEvent1);
-        audio.dispatchMediaKeyEvent(localKeyEvent2);
+        audio.dispatchMediaKeyEvent(keyDown);
+        audio.dispatchMediaKeyEvent(keyUp);
     }
 
     /**
@@ -1005,11 +1005,11 @@ public class MyApp extends Application {
      */
     public void nextMusic() {
         // Same down and up pair, with the next-track key.
-        KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
-        KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+        KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
+        KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
         AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audio.dispatchMediaKeyEvent(localKeyEvent1);
-        audio.dispatchMediaKeyEvent(localKeyEvent2);
+        audio.dispatchMediaKeyEvent(keyDown);
+        audio.dispatchMediaKeyEvent(keyUp);
     }
 
     /**
@@ -1017,11 +1017,11 @@ public class MyApp extends Application {
      */
     public void preMusic() {
         // Same down and up pair, with the previous-track key.
-        KeyEvent localKeyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        KeyEvent localKeyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audio.dispatchMediaKeyEvent(localKeyEvent1);
-        audio.dispatchMediaKeyEvent(localKeyEvent2);
+        audio.dispatchMediaKeyEvent(keyDown);
+        audio.dispatchMediaKeyEvent(keyUp);
     }
 
 
@@ -1053,7 +1053,7 @@ public class MyApp extends Application {
                 return;
             }
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
             }
             Intent intent = new Intent();
@@ -1208,7 +1208,7 @@ public class MyApp extends Application {
             }
             // 最后通知图库更新
             Uri uri = Uri.fromFile(new File(path));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(path));
             }
             getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

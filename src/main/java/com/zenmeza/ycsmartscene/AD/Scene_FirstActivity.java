@@ -128,13 +128,13 @@ public class Scene_FirstActivity extends Activity {
                     MyApp.getInstance().init();
                     mDialog.dismiss();
 
-                    first00();
+                    loadADThenMain();
                 }
             });
         } else {
             MyApp.getInstance().init();
 
-            first00();
+            loadADThenMain();
         }
 
     }
@@ -143,7 +143,7 @@ public class Scene_FirstActivity extends Activity {
     /**
      * 加载广告，结束后跳转主页
      */
-    private void first00() {
+    private void loadADThenMain() {
         // The ad result is ignored: MainActivity opens whether or not an ad was shown.
         ADSDK.getInstance().freshAD(new ADSDK.OnADFinishListener() {
 

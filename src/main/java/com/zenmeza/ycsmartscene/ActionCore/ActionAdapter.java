@@ -466,8 +466,8 @@ public class ActionAdapter extends RecyclerView.Adapter {
             // Keeps the unit label in step with the checkbox while the dialog is open.
             tvCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         tvUnit.setText("毫秒");
                     }else{
                         tvUnit.setText("秒");

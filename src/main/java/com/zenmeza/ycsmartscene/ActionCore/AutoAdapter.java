@@ -224,7 +224,7 @@ public class AutoAdapter extends RecyclerView.Adapter {
                 // fire an OnClickListener, so restoring the saved state on rebind never writes to
                 // the database. Both branches are needed because recycled rows keep their old
                 // state.
-                if (executeBean.isEnable() == true) {
+                if (executeBean.isEnable()) {
                     autoViewHolder.autoSwitch.setChecked(true);
                 } else {
                     autoViewHolder.autoSwitch.setChecked(false);

@@ -885,10 +885,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void openByMarket(Context context, String appPkg) {
         try {
-            String str = "market://details?id=" + appPkg;
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkg));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -419,12 +419,12 @@ public class TaskSettingActivity extends BaseActivity implements View.OnClickLis
      * isIgnoringBatteryOptimizations exists only from API 23, so older versions return false, and
      * so does any exception.
      */
-    public boolean getPowoerSet00() {
+    public boolean getPowerSet() {
         try {
 
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return pm.isIgnoringBatteryOptimizations(getPackageName());
             } else {
                 return false;

@@ -108,16 +108,16 @@ public class Scene_FirstActivity extends Activity {
                     // is cleared.
                     MyApp.getInstance().init();
                     mDialog.dismiss();
-                    first00();
+                    loadADThenMain();
                 }
             });
         } else {
             MyApp.getInstance().init();
-            first00();
+            loadADThenMain();
         }
     }
 
-    private void first00() {
+    private void loadADThenMain() {
         //显示广告时调用
         ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
             @Override

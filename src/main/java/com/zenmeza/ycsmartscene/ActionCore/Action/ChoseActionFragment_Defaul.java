@@ -250,11 +250,11 @@ public class ChoseActionFragment_Defaul extends Fragment {
         idSeekbar.setProgress(50);
         idSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int p, boolean b) {
-                tvValue.setText(p + unit);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tvValue.setText(progress + unit);
                 // Keeping the int in the tag avoids parsing the text back; for example, moving to
                 // 30 with unit "%" shows "30%" and stores 30.
-                tvValue.setTag(p);
+                tvValue.setTag(progress);
             }
 
             @Override
@@ -572,7 +572,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                                 if (isAll) {
                                                     YYChoseSDK.getInstance(mContext).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                                         @Override
-                                                        public void onResult(ArrayList< Photo > arrayList, boolean b) {
+                                                        public void onResult(ArrayList<Photo> arrayList, boolean isOriginal) {
                                                             DetailBean detailBean = new DetailBean();
                                                             // The picker is limited to one picture, so the first
                                                             // entry is the only one, and its path is stored as
@@ -601,7 +601,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                                 if (isAll) {
                                                     YYPickSDK.getInstance(MyApp.getContext()).choseFile("mp3", 1, false, new YYPickSDK.OnPickListener() {
                                                         @Override
-                                                        public void result(boolean isChose, String error, List< String > list) {
+                                                        public void result(boolean isChose, String error, List<String> list) {
                                                             if (isChose) {
                                                                 DetailBean detailBean = new DetailBean();
                                                                 detailBean.setText(list.get(0));
@@ -615,8 +615,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TIP_SPEAK:
                                         //文本播报
-                                        String spean = "请输入要播报的内容";
-                                        buttomToolText(actionEnum.getActionName(), 1, spean, new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), 1, "请输入要播报的内容", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);

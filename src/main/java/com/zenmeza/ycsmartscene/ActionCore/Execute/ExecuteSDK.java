@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -193,7 +194,7 @@ public class ExecuteSDK {
             mBatteryIntent = MyApp.getContext().registerReceiver(null, mBatteryFilter);
             // The level is -1 when the extra is missing. With sign "<" or "<=" and any powerNum of
             // 0 or more, -1 still counts as a match.
-            int level = mBatteryIntent.getIntExtra("level", -1);
+            int level = mBatteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             LogUtil.d("ExecuteSDK", "电池电量level:" + level);
             // Every battery trigger is tested once per check. Example: sign "<=" with powerNum 20
             // and level 15 posts the automation, while level 25 posts nothing.
@@ -1584,7 +1585,7 @@ public class ExecuteSDK {
         MyButtomView id_my_buttomview = dialogButtom.findViewById(R.id.id_my_buttomview);
         id_my_buttomview.setOnItemClickListener(new MyButtomView.onItemClickListener() {
             @Override
-            public void onCancelClick(View some) {
+            public void onCancelClick(View v) {
                 dialogButtom.dismiss();
                 if (onTimerBeanListener != null) {
                     onTimerBeanListener.result(false, null, null);
@@ -1592,7 +1593,7 @@ public class ExecuteSDK {
             }
 
             @Override
-            public void onSureClick(View some) {
+            public void onSureClick(View v) {
                 dialogButtom.dismiss();
                 String hour = id_picker_hour.getNowValue();
                 String min = id_picker_min.getNowValue();
@@ -1638,7 +1639,7 @@ public class ExecuteSDK {
         id_picker_sign.setMaxValue(signArray.length - 1);
         id_picker_sign.setMinValue(0);
         id_picker_sign.setWrapSelectorWheel(false);
-        id_picker_sign.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        id_picker_sign.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Sets both the wheel and mChoseSign, because mChoseSign otherwise changes only when the
         // wheel moves. An unknown sign leaves mChoseSign with the value from the previous call.
         switch (nowSign) {
@@ -1669,23 +1670,22 @@ public class ExecuteSDK {
         }
         id_picker_sign.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new index.
-                mChoseSign = i1;
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                mChoseSign = newVal;
             }
         });
         id_picker_num.setDisplayedValues(signNumList);
         id_picker_num.setMaxValue(signNumList.length - 1);
         id_picker_num.setMinValue(0);
         id_picker_num.setWrapSelectorWheel(false);
-        id_picker_num.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        id_picker_num.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // The number wheel's index equals its label, so nowChoseNum selects its own number; for
         // example, 50 selects "50".
         id_picker_num.setValue(nowChoseNum);
         id_picker_num.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mChoseNum = i1;
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                mChoseNum = newVal;
             }
         });
 
@@ -1693,7 +1693,7 @@ public class ExecuteSDK {
         id_my_buttomview.setTitle(title);
         id_my_buttomview.setOnItemClickListener(new MyButtomView.onItemClickListener() {
             @Override
-            public void onCancelClick(View some) {
+            public void onCancelClick(View v) {
                 dialogButtom.dismiss();
                 if (onBiggerListener != null) {
                     onBiggerListener.result(false, null, 0);
@@ -1701,7 +1701,7 @@ public class ExecuteSDK {
             }
 
             @Override
-            public void onSureClick(View some) {
+            public void onSureClick(View v) {
                 dialogButtom.dismiss();
                 if (onBiggerListener != null) {
                     // Converts the stored index back to its sign. Example: index 3 with number 20
