@@ -20,6 +20,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.zenmeza.ycsmartscene.AD.MyApp;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.ActionCore.Bean.DetailBean;
 import com.zenmeza.ycsmartscene.ActionCore.FloatManager;
 import com.zenmeza.ycsmartscene.Activity.AboutUsActivity;
@@ -131,7 +132,7 @@ public class ActionsTest {
     }
 
     private void start(ActionBean... actions) {
-        EventBus.getDefault().post(new DoAutoBean(101, TestSupport.scene("s" + System.nanoTime(), "S", TestSupport.trigger(Hand, ""), actions)));
+        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, TestSupport.scene("s" + System.nanoTime(), "S", TestSupport.trigger(Hand, ""), actions)));
     }
 
     /** Waits for the run to end; the device completes each gesture. */

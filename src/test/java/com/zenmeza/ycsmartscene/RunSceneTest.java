@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.ActionCore.FloatManager;
 import com.zenmeza.ycsmartscene.Activity.MainActivity;
 import com.zenmeza.ycsmartscene.As.SDK.SDK;
@@ -54,7 +55,7 @@ public class RunSceneTest {
     /** Ends a run a test left going, so the next test starts with no run, panel or ball. */
     @After
     public void tearDown() {
-        EventBus.getDefault().post(new DoAutoBean(104, null));
+        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
         YYFloatButton.hide();
         TestSupport.idle();
     }
@@ -73,7 +74,7 @@ public class RunSceneTest {
     }
 
     private static void start(AutoBean bean) {
-        EventBus.getDefault().post(new DoAutoBean(101, bean));
+        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, bean));
     }
 
     @Test
@@ -141,7 +142,7 @@ public class RunSceneTest {
         waitFor(() -> shadowApp.peekNextStartedActivity() != null);
         assertNull(ShadowToast.getLatestToast());
         assertFalse(panelShown());
-        EventBus.getDefault().post(new DoAutoBean(104, null));
+        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
         assertFalse(SDK.isRunning);
 
         // 1: the panel; its exit stops the run before the second action

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.ZxindSDK.ZxingSdk;
 import com.lmiot.floatviewsdklibrary.SDK.YYFloatButton;
 import com.zenmeza.ycsmartscene.ActionCore.Action.ActionEnum;
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.ActionCore.Bean.DetailBean;
 import com.zenmeza.ycsmartscene.ActionCore.Execute.ExecuteSDK;
 import com.zenmeza.ycsmartscene.ActionCore.FloatManager;
@@ -239,7 +240,7 @@ public class MyApp extends Application {
                     case SCREEN_OFF:
                         if (DataUtil.getLockStop(getContext())) {
                             // 104：停止自动化
-                            EventBus.getDefault().post(new DoAutoBean(104, null));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
                         }
                         break;
                     default:
@@ -662,16 +663,16 @@ public class MyApp extends Application {
     public void onMessageEv(DoAutoBean bean) {
         // 101：开始，102：暂停，103：恢复，104：停止
         switch (bean.getType()) {
-            case 101:
+            case ActionData.DOAUTO_TYPE_START:
                 startAuto(bean);
                 break;
-            case 102:
+            case ActionData.DOAUTO_TYPE_PAUSE:
                 pauseAuto();
                 break;
-            case 103:
+            case ActionData.DOAUTO_TYPE_RESUME:
                 resumeAuto();
                 break;
-            case 104:
+            case ActionData.DOAUTO_TYPE_STOP:
                 stopAuto();
                 break;
             default:
@@ -864,7 +865,7 @@ public class MyApp extends Application {
                 mTimeNum++;
                 if (mTimeNum >= allTime) {
                     if (SDK.isRunning) {
-                        EventBus.getDefault().post(new DoAutoBean(104, null));
+                        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
                     }
                     timer.cancel();
                 }

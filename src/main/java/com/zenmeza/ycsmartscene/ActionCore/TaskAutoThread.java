@@ -119,7 +119,7 @@ public class TaskAutoThread extends Thread {
         // Only a run that ended by itself stops MyApp; a stopped one has been stopped already,
         // and a new run may have started since.
         if (isGoing()) {
-            EventBus.getDefault().post(new DoAutoBean(104, null));
+            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_STOP, null));
         }
     }
 

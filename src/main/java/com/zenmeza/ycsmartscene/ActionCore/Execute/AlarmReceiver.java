@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.ActionCore.Bean.ExecuteDetailBean;
 import com.zenmeza.ycsmartscene.Bean.DoAutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBean;
@@ -26,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 time = System.currentTimeMillis();
             for (Map.Entry<AutoBean, ExecuteDetailBean> entry : AlarmUtil.getTimeAutoMap().entrySet()) {
                 if (AlarmUtil.isDue(entry.getValue(), time))
-                    EventBus.getDefault().post(new DoAutoBean(101, entry.getKey()));
+                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, entry.getKey()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,6 +35,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.zenmeza.ycsmartscene.AD.MyApp;
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.ActionCore.Bean.ExecuteDetailBean;
 import com.zenmeza.ycsmartscene.As.Bean.NowActivityNameBean;
 import com.zenmeza.ycsmartscene.As.SDK.ActionNormalSDK;
@@ -154,7 +155,7 @@ public class ExecuteSDK {
                         String key = myEntry.getKey();
                         if (!TextUtils.isEmpty(key))
                             if (key.equals(bean.getActivityName()))
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                     }
                 }
             });
@@ -207,27 +208,27 @@ public class ExecuteSDK {
                 switch (judgeSign) {
                     case ">":
                         if (level > powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                     case "=":
                         if (level == powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                     case "<":
                         if (level < powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                     case ">=":
                         if (level >= powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                     case "<=":
                         if (level <= powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                     case "!=":
                         if (level != powerNum)
-                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         break;
                 }
             }
@@ -277,10 +278,10 @@ public class ExecuteSDK {
                         // callback is ignored.
                         if (key) {
                             if (networkType == EvenSDK.NetworkType.NETWORK_DATA)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (networkType == EvenSDK.NetworkType.NETWORK_DATA_DISCONNECT)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 }
@@ -317,10 +318,10 @@ public class ExecuteSDK {
                         Boolean key = myEntry.getKey();
                         if (key) {
                             if (powerType == EvenSDK.PowerType.OPEN)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (powerType == EvenSDK.PowerType.CLOSE)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 }
@@ -356,10 +357,10 @@ public class ExecuteSDK {
                         Boolean key = myEntry.getKey();
                         if (key) {
                             if (flyType == EvenSDK.FlyType.OPEN)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (flyType == EvenSDK.FlyType.CLOSE)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 }
@@ -395,10 +396,10 @@ public class ExecuteSDK {
                         Boolean key = myEntry.getKey();
                         if (key) {
                             if (earType == EvenSDK.EarType.OPEN)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (earType == EvenSDK.EarType.CLOSE)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 }
@@ -434,10 +435,10 @@ public class ExecuteSDK {
                         Boolean key = myEntry.getKey();
                         if (key) {
                             if (gpsType == EvenSDK.GPSType.OPEN)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (gpsType == EvenSDK.GPSType.CLOSE)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 }
@@ -576,15 +577,15 @@ public class ExecuteSDK {
                         switch (type) {
                             case 0:
                                 if (phoneCallType == EvenSDK.PhoneCallType.PHONE_RING)
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                                 break;
                             case 1:
                                 if (phoneCallType == EvenSDK.PhoneCallType.CALL)
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                                 break;
                             case 2:
                                 if (phoneCallType == EvenSDK.PhoneCallType.PHONE_HAND_UP)
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                                 break;
                         }
                     }
@@ -597,7 +598,7 @@ public class ExecuteSDK {
                         if (phoneCallType == EvenSDK.PhoneCallType.PHONE_RING) {
                             String phone = ed.getPhoneNum();
                             if (phone.equals(phoneNumber)) {
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                             }
                         }
                     }
@@ -680,10 +681,10 @@ public class ExecuteSDK {
                         // BLUETOOTH_OFF.
                         if (key) {
                             if (blueToothType == EvenSDK.BlueToothType.BLUETOOTH_ON)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (blueToothType == EvenSDK.BlueToothType.BLUETOOTH_OFF)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 if (blueNameSet.size() > 0)
@@ -695,12 +696,12 @@ public class ExecuteSDK {
                         if (ed.isTrue()) {
                             if (blueToothType == EvenSDK.BlueToothType.BLUETOOTH_CONNECTED) {
                                 if (blueName.equals(ed.getBlueDevName()))
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                             }
                         } else {
                             if (blueToothType == EvenSDK.BlueToothType.BLUETOOTH_DISCONNECTED) {
                                 if (blueName.equals(ed.getBlueDevName()))
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                             }
                         }
                     }
@@ -721,10 +722,10 @@ public class ExecuteSDK {
                         Boolean key = myEntry.getKey();
                         if (key) {
                             if (wifiType == EvenSDK.WifiType.ENABLING)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         } else {
                             if (wifiType == EvenSDK.WifiType.DISABLING)
-                                EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                         }
                     }
                 if (wifiNameSet.size() > 0)
@@ -744,7 +745,7 @@ public class ExecuteSDK {
                                         // from ScanResult.SSID. Any difference in form between the
                                         // two strings prevents a match.
                                         if (name.equals(ed.getWifiName()))
-                                            EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                            EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                                     }
                                 }, 3000);
                             }
@@ -754,7 +755,7 @@ public class ExecuteSDK {
                             if (wifiType == EvenSDK.WifiType.DISABLING) {
                                 String name = WifiUtil.getConnectWifiSsid();
                                 if (name.equals(ed.getWifiName()))
-                                    EventBus.getDefault().post(new DoAutoBean(101, myEntry.getValue()));
+                                    EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, myEntry.getValue()));
                             }
                         }
                     }

@@ -11,6 +11,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
+import com.zenmeza.ycsmartscene.ActionCore.ActionData;
 import com.zenmeza.ycsmartscene.Bean.DoAutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBean;
 import com.zenmeza.ycsmartscene.Bean.SQL.AutoBeanSqlUtil;
@@ -41,7 +42,7 @@ public class NoticListenerService extends NotificationListenerService {
                 if (!TextUtils.isEmpty(key) && content.contains(key)) {
                     AutoBean autoBean = AutoBeanSqlUtil.getInstance().searchByID(entry.getValue());
                     if (autoBean != null)
-                        EventBus.getDefault().post(new DoAutoBean(101, autoBean));
+                        EventBus.getDefault().post(new DoAutoBean(ActionData.DOAUTO_TYPE_START, autoBean));
                 }
             }
         } catch (Exception e) {
