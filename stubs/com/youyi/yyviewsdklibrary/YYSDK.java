@@ -122,9 +122,8 @@ public class YYSDK {
      * A dialog listing the launchable apps; picking one reports (true, app), cancelling reports
      * (false, null).
      */
-    public void choseAPP(Context context, String title, final OnAppChoseListener listener) {
+    public void choseAPP(final Context context, String title, final OnAppChoseListener listener) {
         final List<AppBean> apps = getAllApp(context);
-        final Context ctx = context;
         BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -144,15 +143,15 @@ public class YYSDK {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 AppBean appBean = apps.get(position);
-                int pad = dp(ctx, 10);
-                LinearLayout row = new LinearLayout(ctx);
+                int pad = dp(context, 10);
+                LinearLayout row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(pad, pad, pad, pad);
-                ImageView icon = new ImageView(ctx);
+                ImageView icon = new ImageView(context);
                 icon.setImageDrawable(appBean.getAppIcon());
-                row.addView(icon, new LinearLayout.LayoutParams(dp(ctx, 36), dp(ctx, 36)));
-                TextView name = new TextView(ctx);
+                row.addView(icon, new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
+                TextView name = new TextView(context);
                 name.setText(appBean.getAppName());
                 name.setPadding(pad, 0, 0, 0);
                 row.addView(name);

@@ -78,7 +78,7 @@ public class YYPerUtils {
      */
     public static void image(Context context, String reason, OnPerListener listener) {
         String[] pers;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pers = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             pers = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -111,7 +111,7 @@ public class YYPerUtils {
 
 
     private static String[] storagePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO};
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

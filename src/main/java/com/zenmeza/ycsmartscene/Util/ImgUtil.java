@@ -47,11 +47,11 @@ public class ImgUtil {
                 }
                 YYChoseSDK.getInstance(context).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                     @Override
-                    public void onResult(ArrayList<Photo> arrayList, boolean b) {
-                        if (arrayList == null || arrayList.size() == 0) {
+                    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                        if (photos == null || photos.size() == 0) {
                             return;
                         }
-                        Bitmap bitmap = decodeFile(arrayList.get(0).path, ICON_SIZE);
+                        Bitmap bitmap = decodeFile(photos.get(0).path, ICON_SIZE);
                         if (bitmap == null) {
                             return;
                         }

@@ -112,9 +112,7 @@ public class ChoseActionActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            GroupEnum groupEnum = mToolGroupEnums[position];
-            String groupName = groupEnum.getGroupName();
-            return groupName;
+            return mToolGroupEnums[position].getGroupName();
         }
 
         @Override
