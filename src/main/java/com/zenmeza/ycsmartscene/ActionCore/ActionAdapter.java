@@ -90,7 +90,6 @@ public class ActionAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
-                int position = srcHolder.getAdapterPosition();
             }
         };
         // 开启拖拽。
@@ -399,8 +398,8 @@ public class ActionAdapter extends RecyclerView.Adapter {
                             /**
                              * 替换为新的动作ID
                              */
-                            String s = TimeUtils.createID();
-                            jsonString = jsonString.replaceAll(DataUtil.mCopyAction.getActionID(),s);
+                            String newID = TimeUtils.createID();
+                            jsonString = jsonString.replaceAll(DataUtil.mCopyAction.getActionID(),newID);
                             mList.add(position + 1,gson.fromJson(jsonString, ActionBean.class));
                             for (int i = 0; i < mList.size(); i++) {
                                 mList.get(i).setSortNum(i);
@@ -427,8 +426,8 @@ public class ActionAdapter extends RecyclerView.Adapter {
                         /**
                          * 替换为新的动作ID
                          */
-                        String s = TimeUtils.createID();
-                        jsonString = jsonString.replaceAll(actionBean.getActionID(),s);
+                        String newID = TimeUtils.createID();
+                        jsonString = jsonString.replaceAll(actionBean.getActionID(),newID);
                         mList.add(gson.fromJson(jsonString, ActionBean.class));
                         for (int i = 0; i < mList.size(); i++) {
                             mList.get(i).setSortNum(i);

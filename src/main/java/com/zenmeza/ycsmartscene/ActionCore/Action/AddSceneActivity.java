@@ -284,8 +284,8 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
                 LayoutDialogUtil.getInstance().edit(this, 1, "指令名称", "请输入", mAutoName,
                         new LayoutDialogUtil.EditMethod() {
                             @Override
-                            public void edit(String string) {
-                                mAutoName = string;
+                            public void edit(String text) {
+                                mAutoName = text;
                                 mIdTaskName.setText(mAutoName);
                             }
                         });
@@ -309,8 +309,8 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
                 // view is refreshed either way.
                 ExecuteSDK.getInstance().addExecuteMethod(AddSceneActivity.this, mExecuteBean, new ExecuteSDK.OnExecuteListener() {
                     @Override
-                    public void result(boolean bSaved, ExecuteBean bean) {
-                        if (bSaved) {
+                    public void result(boolean isSure, ExecuteBean bean) {
+                        if (isSure) {
                             mExecuteBean = bean;
                         }
                         freshExecuteView();
