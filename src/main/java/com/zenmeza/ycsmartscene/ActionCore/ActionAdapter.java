@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -371,7 +372,7 @@ public class ActionAdapter extends RecyclerView.Adapter {
                     case 1:
                         // The remark editor is prefilled with the current remark; the saved text
                         // replaces it and the list redraws.
-                        LayoutDialogUtil.getInstance().edit(MyApp.getContext(), 1, MyApp.getContext().getString(R.string.note), MyApp.getContext().getString(R.string.i_order), actionBean.getActionRemark(), new LayoutDialogUtil.EditMethod() {
+                        LayoutDialogUtil.getInstance().edit(MyApp.getContext(), InputType.TYPE_CLASS_TEXT, MyApp.getContext().getString(R.string.note), MyApp.getContext().getString(R.string.i_order), actionBean.getActionRemark(), new LayoutDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {
                                 actionBean.setActionRemark(text);

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -229,7 +230,7 @@ public class TaskSettingActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View view) {
                 // Prefills the edit dialog, titled default delay with a seconds unit hint, with
                 // the current stored delay; the callback receives the raw entered text.
-                LayoutDialogUtil.getInstance().edit(TaskSettingActivity.this, 8194, "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
+                LayoutDialogUtil.getInstance().edit(TaskSettingActivity.this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "默认延时", "单位秒", DataUtil.getNormalDelayTime(MyApp.getContext()) + "", new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String txt) {
                         try {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -281,7 +282,7 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
             case R.id.id_task_name_layout:
                 // The dialog is prefilled with mAutoName, and its callback updates both the field
                 // and the label so saveData sees the new name.
-                LayoutDialogUtil.getInstance().edit(this, 1, "指令名称", "请输入", mAutoName,
+                LayoutDialogUtil.getInstance().edit(this, InputType.TYPE_CLASS_TEXT, "指令名称", "请输入", mAutoName,
                         new LayoutDialogUtil.EditMethod() {
                             @Override
                             public void edit(String text) {

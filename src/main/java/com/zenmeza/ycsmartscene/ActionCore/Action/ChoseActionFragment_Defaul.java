@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,11 +189,11 @@ public class ChoseActionFragment_Defaul extends Fragment {
      */
     public void buttomToolTwo(OnDetailBeanListener onDetailBeanListener) {
         LayoutDialogUtil.getInstance().editTwo(MyApp.getContext(), "发送信息", "请输入手机号码", "请输入发送内容",
-                "", "", 3, 1, new LayoutDialogUtil.EditUserNameMethod() {
+                "", "", InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_TEXT, new LayoutDialogUtil.EditUserNameMethod() {
                     @Override
-                    public void edit(String numb, String msg) {
+                    public void edit(String phone, String msg) {
                         DetailBean detailBean = new DetailBean();
-                        detailBean.setText(numb);
+                        detailBean.setText(phone);
                         detailBean.setMsg(msg);
                         onDetailBeanListener.result(true, detailBean);
                     }
@@ -445,7 +446,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                     // differs.
                                     case TEXT_INPUT:
                                         //文字输入
-                                        LayoutDialogUtil.getInstance().edit(mContext, 1, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
+                                        LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
                                             @Override
                                             public void edit(String text) {
                                                 DetailBean detailBean = new DetailBean();
@@ -456,7 +457,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TEXT_CLICK:
                                         //文字点击
-                                        LayoutDialogUtil.getInstance().edit(mContext, 1, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
+                                        LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
                                             @Override
                                             public void edit(String text) {
                                                 DetailBean detailBean = new DetailBean();
@@ -468,7 +469,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
 
                                     case TEXT_WAIT_CLICK:
                                         // 文字等待
-                                        LayoutDialogUtil.getInstance().edit(mContext, 1, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
+                                        LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, actionEnum.getActionName(), "请输入文字", "", new LayoutDialogUtil.EditMethod() {
                                             @Override
                                             public void edit(String text) {
                                                 DetailBean detailBean = new DetailBean();
@@ -502,7 +503,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                     case TOOL_WEB:
 
                                         //打开网页
-                                        buttomToolText(actionEnum.getActionName(), 1, "请输入要打开的网页", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_TEXT, "请输入要打开的网页", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);
@@ -511,7 +512,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TOOL_QQ:
                                         //qq信息发送
-                                        buttomToolText(actionEnum.getActionName(), 2, "请输入QQ号码", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_NUMBER, "请输入QQ号码", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);
@@ -520,7 +521,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TOOL_URL_SCHEME:
                                         //urlscheme
-                                        buttomToolText(actionEnum.getActionName(), 1, "请输入URL Scheme", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_TEXT, "请输入URL Scheme", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);
@@ -529,7 +530,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TOOL_SYS_INTENT:
                                         //系统代码
-                                        buttomToolText(actionEnum.getActionName(), 1, "请输入intent", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_TEXT, "请输入intent", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);
@@ -537,11 +538,10 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         });
                                         break;
 
-                                    // Passes type 3, the same value buttomToolTwo passes for its
-                                    // number field.
+                                    // Phone input, as buttomToolTwo uses for its number field.
                                     case TOOL_CALL:
                                         //拨打电话
-                                        buttomToolText(actionEnum.getActionName(), 3, "请输入手机号码", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_PHONE, "请输入手机号码", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);
@@ -615,7 +615,7 @@ public class ChoseActionFragment_Defaul extends Fragment {
                                         break;
                                     case TIP_SPEAK:
                                         //文本播报
-                                        buttomToolText(actionEnum.getActionName(), 1, "请输入要播报的内容", new OnDetailBeanListener() {
+                                        buttomToolText(actionEnum.getActionName(), InputType.TYPE_CLASS_TEXT, "请输入要播报的内容", new OnDetailBeanListener() {
                                             @Override
                                             public void result(boolean isResult, DetailBean detailBean) {
                                                 setReult(actionEnum, detailBean);

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.os.BatteryManager;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -874,7 +875,7 @@ public class ExecuteSDK {
                     if (ed != null && !TextUtils.isEmpty(ed.getNoticText()))
                         text = ed.getNoticText();
                 }
-                LayoutDialogUtil.getInstance().edit(mContext, 1, typeBean.getName(), "请输入通知栏触发文字", text, new LayoutDialogUtil.EditMethod() {
+                LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, typeBean.getName(), "请输入通知栏触发文字", text, new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String value) {
                         if (!TextUtils.isEmpty(value)) {
@@ -999,7 +1000,7 @@ public class ExecuteSDK {
                             ph = ed.getPhoneNum();
                     }
                 }
-                LayoutDialogUtil.getInstance().edit(mContext, 3, typeBean.getName(), "请输入来电号码", ph, new LayoutDialogUtil.EditMethod() {
+                LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_PHONE, typeBean.getName(), "请输入来电号码", ph, new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String value) {
                         if (!TextUtils.isEmpty(value)) {
@@ -1022,7 +1023,7 @@ public class ExecuteSDK {
                             activity = ed.getActivityName();
                     }
                 }
-                LayoutDialogUtil.getInstance().edit(mContext, 1, typeBean.getName(), "请输入页面的完整类名(ActivityName)", activity, new LayoutDialogUtil.EditMethod() {
+                LayoutDialogUtil.getInstance().edit(mContext, InputType.TYPE_CLASS_TEXT, typeBean.getName(), "请输入页面的完整类名(ActivityName)", activity, new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String value) {
                         if (!TextUtils.isEmpty(value)) {
