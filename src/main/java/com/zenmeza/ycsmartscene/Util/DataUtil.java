@@ -2,8 +2,8 @@
  * The app's settings, kept in SharedPreferences, with the defaults that the settings screen's
  * reset restores (1 s delay, run tip 1, call pause and click marker on, float point 50;
  * vibration-off, float hiding and lock stop off); the first-run flags and the floating-ball switch
- * start true. Also holds the copied action (mCopyAction) and
- * builds the text -> autoID maps that the text triggers match against.
+ * start true. Also holds the copied action (mCopyAction) and builds the text -> autoID maps that
+ * the text triggers match against.
  */
 package com.zenmeza.ycsmartscene.Util;
 
